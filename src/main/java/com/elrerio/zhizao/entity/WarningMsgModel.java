@@ -1,0 +1,8 @@
+package com.elrerio.zhizao.entity;
+
+/**
+ * 预警
+ */
+
+public class WarningMsgModel extends BaseMsgModel{
+}
