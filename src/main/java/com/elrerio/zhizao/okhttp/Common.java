@@ -6,22 +6,22 @@ package com.elrerio.zhizao.okhttp;
 public class Common {
     //引导页保存用IP
     public static final String GUIDE = "guide";
-    public static String URL = "http://192.168.1.2:8035";
+    public static String URL = local("http://192.168.1.2:8035");
     //用户信息
     public static final String USER_INFO="userInfo";
-    public static String LOGIN_URL = URL+"api/login/UserLogin";
-    public static String BRIEF_URL = URL+"api/maininit/UserInit";//首次登录
-    public static String DIV_BRIEF_URL = URL+"api/maininit/usermenu";//分屏后获取信息
-    public static String UPDATE_BRIEF_STATE = URL+"api/maininit/UserSet";//更新状态
+    public static String LOGIN_URL = URL+"/api/login/UserLogin";
+    public static String BRIEF_URL = URL+"/api/maininit/UserInit";//首次登录
+    public static String DIV_BRIEF_URL = URL+"/api/maininit/usermenu";//分屏后获取信息
+    public static String UPDATE_BRIEF_STATE = URL+"/api/maininit/UserSet";//更新状态
     //APK更新提示地址
-    public static final String APK_URL= "http://apis.vendor.example/App/Version.json";
+    public static final String APK_URL= local("http://apis.vendor.example/App/Version.json");
 
 
     //功能的api地址
     public static final class API_URL{
 
         //获取ip
-        public static String GET_IP = "http://erpapi.vendor.example/api/userip/GetIps";
+        public static String GET_IP = local("http://erpapi.vendor.example/api/userip/GetIps");
         //用户登录
         public static String USER_LOGIN="/api/login/UserLogin";
         //获取顶部菜单
@@ -45,5 +45,14 @@ public class Common {
         //获取工单明细
         public static String GET_WORK_Detail="/api/GetWorkFlowData/GetWorkFlowData";
 
+    }
+
+    /**
+     * The system property "zhizao.server" (scheme://host:port), when set, replaces the scheme, host
+     * and port of a fixed address; unset, the address stays as written.
+     */
+    static String local(String url) {
+        String server = System.getProperty("zhizao.server");
+        return server == null ? url : server + url.replaceFirst("^[a-z]+://[^/]+", "");
     }
 }
