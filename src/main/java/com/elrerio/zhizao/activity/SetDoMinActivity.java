@@ -85,6 +85,8 @@ public class SetDoMinActivity extends MsLActivity {
             userInfo.setUserpwd("");
             application.updateLoginParams(userInfo);
             Intent intent = new Intent(this, LoginActivity.class);
+            // A login screen that opened this one is closed, so only one login stays subscribed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else {

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * This splash screen routes to domain setup, login or the main screen, depending on the stored
- * domain, version and credentials.
+ * This splash screen routes to the guide, domain setup, login or the main screen, depending on the
+ * stored guide flag, domain, version and credentials.
  */
 public class StartActivity extends MsLActivity {
     LinearLayout llStart;
@@ -120,8 +120,12 @@ public class StartActivity extends MsLActivity {
         application.mApi = domain;
         application.sysvision = syvision;
 
+        // The guide comes first until it has been seen; it goes on to login.
+        if (!mIsGuideShow) {
+            startActivity(new Intent(this, GuidePageActivity.class));
+            finish();
         // Both the domain and the version are needed before any login is attempted.
-        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(syvision)) {
+        } else if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(syvision)) {
             Intent intent = new Intent(this, SetDoMinActivity.class);
             startActivity(intent);
             finish();

@@ -1,0 +1,61 @@
+// Stand-in for circleprogresslibrary's TextCircleProgress: two progress rings with two
+// percentages inside and two "amount / total" lines under them.
+package com.ethanco.circleprogresslibrary;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Rings for two ratios (main, sub) with their texts: inside, the main percentage (ordAmtPer) over
+ * the sub percentage (outAmtPer), each in its ring's colour; under the rings "ordAmt / head" and
+ * "outAmt / subHead", the amounts reached against their totals.
+ */
+public class TextCircleProgress extends CircleProgress {
+    private String head, subHead, ordAmt, outAmt, ordAmtPer, outAmtPer;
+
+    public TextCircleProgress(Context context) {
+        super(context);
+    }
+
+    public TextCircleProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Total that the main amount is measured against. */
+    public void setHead(String head) {
+        this.head = head;
+        invalidate();
+    }
+
+    /** Total that the sub amount is measured against. */
+    public void setSubHead(String subHead) {
+        this.subHead = subHead;
+        invalidate();
+    }
+
+    public void setOrdAmt(String ordAmt) {
+        this.ordAmt = ordAmt;
+        invalidate();
+    }
+
+    public void setOutAmt(String outAmt) {
+        this.outAmt = outAmt;
+        invalidate();
+    }
+
+    public void setOrdAmtPer(String ordAmtPer) {
+        this.ordAmtPer = ordAmtPer;
+        invalidate();
+    }
+
+    public void setOutAmtPer(String outAmtPer) {
+        this.outAmtPer = outAmtPer;
+        invalidate();
+    }
+
+    @Override
+    protected String[] getCenterLines() { return new String[]{ordAmtPer, outAmtPer}; }
+
+    @Override
+    protected String[] getFooterLines() { return new String[]{join(ordAmt, head), join(outAmt, subHead)}; }
+}

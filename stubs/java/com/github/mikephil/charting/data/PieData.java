@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart's PieData: the one data set of a pie chart.
+package com.github.mikephil.charting.data;
+
+/**
+ * The data of a pie chart: one PieDataSet.
+ */
+public class PieData extends ChartData {
+    private final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() { return dataSet; }
+
+    /** Sum of all slice values. */
+    public float getYValueSum() {
+        float sum = 0f;
+        for (int i = 0; i < dataSet.getEntryCount(); i++) {
+            sum += dataSet.getEntryForIndex(i).getValue();
+        }
+        return sum;
+    }
+}
