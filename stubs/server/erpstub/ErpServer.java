@@ -55,7 +55,8 @@ public final class ErpServer {
             "/api/message/readbillwarn", "/api/getworkflowlist/getworkflowlist",
             "/api/getworkflowdata/getworkflowdata", "/api/approveworkflow/approveworkflow");
 
-    private final HttpServer server;
+    private HttpServer server;
+    private int port;
     private final ExecutorService executor;
     private ErpData data;
     private Reports reports;
@@ -63,7 +64,6 @@ public final class ErpServer {
     private Integer versionCode;
 
     private ErpServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable task) {
@@ -72,6 +72,12 @@ public final class ErpServer {
                 return thread;
             }
         });
+        listen(port);
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        this.port = server.getAddress().getPort();
         server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -79,6 +85,17 @@ public final class ErpServer {
                 serve(exchange);
             }
         });
+    }
+
+    /** Stops listening, so that the host is unreachable, until resume(). */
+    public synchronized void pause() {
+        server.stop(0);
+    }
+
+    /** Listens again on the same port. */
+    public synchronized void resume() throws IOException {
+        listen(port);
+        server.start();
     }
 
     /** Starts a server on the port (0 = any free port) with freshly loaded data. */
@@ -91,7 +108,7 @@ public final class ErpServer {
 
     /** "http://127.0.0.1:PORT", no trailing slash. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port;
     }
 
     public void stop() {
@@ -346,9 +363,9 @@ public final class ErpServer {
         int code = versionCode != null ? versionCode : source.getIntValue("versionCode");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        zip.putNextEntry(entry("AndroidManifest.xml"));
         zip.write(("versionCode=" + code + " versionName=" + source.getString("versionName")).getBytes(StandardCharsets.UTF_8));
-        zip.putNextEntry(new ZipEntry("classes.dex"));
+        zip.putNextEntry(entry("classes.dex"));
         byte[] payload = new byte[4096];
         new Random(code).nextBytes(payload);
         zip.write(payload);
@@ -356,10 +373,21 @@ public final class ErpServer {
         return bytes.toByteArray();
     }
 
-    /** A 48x48 PNG in one colour whose hue comes from the name. */
+    /** A zip entry with a fixed time, so that the same version always gives the same bytes. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(0);
+        return entry;
+    }
+
+    /**
+     * A 48x48 PNG in one colour whose hue comes from the name; the golden ratio spreads names that
+     * differ in one character (COP01, COP02) far apart on the colour wheel.
+     */
     private static byte[] icon(String name) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.getHSBColor((name.hashCode() & 0x7fffffff) % 360 / 360f, 0.6f, 0.85f).getRGB();
+        float hue = (float) ((name.hashCode() & 0x7fffffff) * 0.618033988749895 % 1);
+        int rgb = Color.getHSBColor(hue, 0.6f, 0.85f).getRGB();
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) {
                 image.setRGB(x, y, rgb);

@@ -1,9 +1,17 @@
 package com.elrerio.zhizao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.elrerio.zhizao.activity.GuidePageActivity;
 import com.elrerio.zhizao.activity.LoginActivity;
@@ -13,9 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,6 +74,44 @@ public abstract class AppTestCase {
         type(login, R.id.et_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
         return screens.follow(MainActivity1.class);
+    }
+
+    /** Sets the date picker dialog's start and end dates, as a user turns its wheels, and confirms. */
+    protected static void pickRange(LocalDate from, LocalDate to) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int[] dates = {from.getYear(), from.getMonthValue(), from.getDayOfMonth(), 0, 0, to.getYear(), to.getMonthValue(), to.getDayOfMonth()};
+        for (int i = 0; i < dates.length; i++) {
+            if (i % 5 < 3) {
+                ((NumberPicker) views.get(i)).setValue(dates[i]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button && "确定".equals(((Button) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void collect(View view, List<View> views) {
+        if (view instanceof NumberPicker || view instanceof Button) {
+            views.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void type(Activity activity, int id, String text) {

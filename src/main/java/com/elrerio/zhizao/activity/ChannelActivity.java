@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 栏目管理: the user's channels and the other channels from ChannelManage; a tap moves a channel
- * to the other grid. Leaving after a change saves both lists, makes the kept channels the home
+ * to the other grid. Leaving with the lists changed saves both, makes the kept channels the home
  * columns (ChannelManage.customsChannels) and returns HomeFragment.CHANNELRESULT.
  */
 public class ChannelActivity extends MsLActivity {
@@ -31,7 +31,8 @@ public class ChannelActivity extends MsLActivity {
     private final List<ChannelItem> otherChannels = new ArrayList<>();
     private ArrayAdapter<String> userAdapter;
     private ArrayAdapter<String> otherAdapter;
-    private boolean changed = false;
+    /** The two lists' channel ids as they were opened; leaving with the same ids changes nothing. */
+    private String openedChannels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class ChannelActivity extends MsLActivity {
         // getUserChannel must run first: getOtherChannel reads what it found.
         userChannels.addAll(channelManage.getUserChannel());
         otherChannels.addAll(channelManage.getOtherChannel());
+        openedChannels = channelIds();
         userAdapter = bindGrid(R.id.gv_user_channel, userChannels, otherChannels);
         otherAdapter = bindGrid(R.id.gv_other_channel, otherChannels, userChannels);
     }
@@ -59,7 +61,6 @@ public class ChannelActivity extends MsLActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 to.add(from.remove(position));
-                changed = true;
                 showChannels();
             }
         });
@@ -83,9 +84,21 @@ public class ChannelActivity extends MsLActivity {
         showChannels();
     }
 
+    private String channelIds() {
+        StringBuilder ids = new StringBuilder();
+        for (ChannelItem item : userChannels) {
+            ids.append(item.getId()).append(',');
+        }
+        ids.append('|');
+        for (ChannelItem item : otherChannels) {
+            ids.append(item.getId()).append(',');
+        }
+        return ids.toString();
+    }
+
     @Override
     public void finish() {
-        if (changed) {
+        if (!channelIds().equals(openedChannels)) {
             channelManage.deleteAllChannel();
             channelManage.saveUserChannel(userChannels);
             channelManage.saveOtherChannel(otherChannels);

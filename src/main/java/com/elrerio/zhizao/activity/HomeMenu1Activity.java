@@ -271,6 +271,7 @@ public class HomeMenu1Activity extends MsLActivity {
                     // addAll copies the row references into the adapter list, so clearing mss
                     // afterwards leaves the displayed rows in place.
                     mGdList.addAll(mss);
+                    myListViewAdapter.setTagindex(1);
                     myListViewAdapter.notifyDataSetChanged();
                     mss.clear();
                     break;

@@ -1,7 +1,6 @@
 package com.elrerio.zhizao.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -238,12 +237,11 @@ public class MsgDetailActivity extends MsLActivity {
             @Override
             public void onFail(String message) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 OkHttpBaseBean responseInfo = new OkHttpBaseBean();
                 responseInfo.setResultCode(0);
                 responseInfo.setResultMessage(message);
                 responseInfo.setWhich(11);
-                Looper.loop();
+                EventBus.getDefault().post(responseInfo);
             }
 
             @Override
@@ -277,12 +275,11 @@ public class MsgDetailActivity extends MsLActivity {
             @Override
             public void onFail(String message) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 OkHttpBaseBean responseInfo = new OkHttpBaseBean();
                 responseInfo.setResultCode(0);
                 responseInfo.setResultMessage(message);
                 responseInfo.setWhich(11);
-                Looper.loop();
+                EventBus.getDefault().post(responseInfo);
             }
 
             @Override
@@ -319,12 +316,11 @@ public class MsgDetailActivity extends MsLActivity {
             @Override
             public void onFail(String message) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 OkHttpBaseBean responseInfo = new OkHttpBaseBean();
                 responseInfo.setResultCode(0);
                 responseInfo.setResultMessage(message);
                 responseInfo.setWhich(12);
-                Looper.loop();
+                EventBus.getDefault().post(responseInfo);
             }
 
             @Override

@@ -216,13 +216,13 @@ public class WorkDetail2Activity extends MsLActivity{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(com.elrerio.zhizao.okhttp.OkHttpBaseBean baseBean){
-        mList.clear();
-        mList2.clear();
         // Runs for every posted OkHttpBaseBean; only beans carrying this screen's tag go further.
         if(baseBean.getWhich()==which) {
             // A result code above 0 counts as success; otherwise the server's message is shown.
             if (baseBean.getResultCode() > 0) {
                 if(isApp==0) {
+                    mList.clear();
+                    mList2.clear();
                     // Null or empty sub-lists leave the matching list empty and skip its refresh.
                     WorkDetailModel mArray = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
                     List<BillDatasModel> list1 = mArray.getBillDatas();

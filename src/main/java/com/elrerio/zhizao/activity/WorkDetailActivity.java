@@ -172,23 +172,23 @@ public class WorkDetailActivity extends MsLActivity{
             @Override
             public void onSuccess(OkHttpBaseBean baseBean) {
                 MProgressDialog.dismissProgress();
+                isApp=1;
                 baseBean.setWhich(which);
                 EventBus.getDefault().post(baseBean);
-                isApp=1;
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(com.elrerio.zhizao.okhttp.OkHttpBaseBean baseBean){
-        mList.clear();
-        mList2.clear();
         // Every posted OkHttpBaseBean reaches this method; only beans with this screen's tag are
         // handled.
         if(baseBean.getWhich()==which) {
             // A result code above 0 is success; anything else shows the server message.
             if (baseBean.getResultCode() > 0) {
                 if(isApp==0) {
+                    mList.clear();
+                    mList2.clear();
                     // Null or empty sub-lists leave the matching list empty and are not refreshed.
                     WorkDetailModel mArray = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
                     List<BillDatasModel> list1 = mArray.getBillDatas();

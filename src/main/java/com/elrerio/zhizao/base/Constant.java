@@ -3,7 +3,7 @@ package com.elrerio.zhizao.base;
 public class Constant {
 
     /**
-     * Kept below 65536, since MsLActivity.onActivityResult reads bits above 16 as a fragment
+     * Kept below 65536: the support library keeps the bits above 16 for a fragment request's
      * index.
      */
     public static final int Work_requestCode = 1000;

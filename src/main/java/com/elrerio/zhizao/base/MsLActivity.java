@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +23,6 @@ import com.fennovo.dsdx.custom.view.MsLTitleBar;
 import com.fennovo.dsdx.dialog.TitleMenu.TitlePopup;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -341,50 +338,17 @@ public class MsLActivity extends FragmentActivity {
 
     /**
      * 重写onActivityResult 接管Activity结果回调
-     * onActivityResult回调至所有Fragment 解决Fragment无法收到onActivityResult问题
+     * 请求来自Fragment时由support库交回发起请求的Fragment（高16位是它给的请求序号，不是Fragment的位置）
      *
-     * @param requestCode 请求码，32位，其中高16位用于区分Fragment
+     * @param requestCode 请求码，32位，其中高16位为support库的请求序号
      * @param resultCode  结果码
      * @param data        返回数据
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        // Arithmetic shift. E.g. 0x203E8 gives 2, so fragment list index 1 receives 0x3E8 (1000).
-        // A negative code gives a negative index, which the bounds check rejects.
-        int fragIndex = requestCode >> 16; // 高16位为Fragment索引
-        // Zero means the request came from the activity itself and goes to the default handling.
-        if (fragIndex != 0) {
-            fragIndex--; // 索引-1
-            if (fragmentManager.getFragments() == null
-                    || fragIndex < 0 || fragIndex >= fragmentManager.getFragments().size()) {
-                return; // 越界检测
-            }
-            Fragment frag = fragmentManager.getFragments().get(fragIndex);
-            if (frag != null) {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-            // Results meant for fragments never reach super.onActivityResult.
-            return;
-        }
+        // Support library 28 gives each fragment request the next free index (plus one) in the
+        // upper 16 bits and routes the result to the fragment that asked, with those bits masked.
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * 递归调用，对所有子Fragement生效
-     */
-    private void handleResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-        // The masked code is passed at every nesting level, because each recursive call masks the
-        // original requestCode again.
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data); // 请求码处理
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null) {
-                    handleResult(f, requestCode, resultCode, data);
-                }
-            }
-        }
     }
 
     /**

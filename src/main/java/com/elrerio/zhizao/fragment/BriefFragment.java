@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.activity.ChannelActivity;
 import com.elrerio.zhizao.adapter.CommonAdapter;
@@ -21,8 +22,12 @@ import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.BaseFragment;
 import com.elrerio.zhizao.entity.BriefInfo;
 import com.elrerio.zhizao.okhttp.Common;
+import com.elrerio.zhizao.okhttp.OkHttpBaseBean;
+import com.elrerio.zhizao.okhttp.OkHttpListCallback;
+import com.elrerio.zhizao.okhttp.OkhttpUtils;
 import com.elrerio.zhizao.utils.DateUtil;
 import com.elrerio.zhizao.widgets.picker.CustomDatePicker;
+import com.fennovo.dsdx.util.MsLRequestParams;
 
 import java.util.Date;
 import java.util.List;
@@ -92,6 +97,25 @@ public class BriefFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void request(String start, String end) {
+        MsLRequestParams params = new MsLRequestParams();
+        params.put("cpycode", App.getApp().mUser.getCpycode());
+        params.put("userid", App.getApp().mUser.getUserid());
+        params.put("sysvision", App.getApp().mUser.getSysvision());
+        params.put("begindate", start);
+        params.put("enddate", end);
+        // The list reaches onMessageEvent on the main thread; a failed request leaves the grid.
+        OkhttpUtils.getAsync(Common.BRIEF_URL, params, new OkHttpListCallback() {
+            @Override
+            public void onFail(String msg) {
+            }
+
+            @Override
+            public void onSuccess(OkHttpBaseBean infoBean) {
+                if (infoBean.getResultCode() > 0 && infoBean.getItems() != null) {
+                    EventBus.getDefault().post(JSON.parseArray(infoBean.getItems().toString(), BriefInfo.class));
+                }
+            }
+        });
     }
 
     private String[] getTime() {

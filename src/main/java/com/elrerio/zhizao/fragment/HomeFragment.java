@@ -2,6 +2,7 @@ package com.elrerio.zhizao.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrerio.zhizao.R;
+import com.elrerio.zhizao.activity.ChannelActivity;
 import com.elrerio.zhizao.adapter.MyStoreFragmentPagerAdapter;
 import com.elrerio.zhizao.base.BaseFragment;
 import com.elrerio.zhizao.entity.ChannelItem;
@@ -111,9 +113,20 @@ public class HomeFragment extends BaseFragment {
         button_more_columns.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(mActivity, ChannelActivity.class), CHANNELREQUEST);
             }
         });
         setChangelView();
+    }
+
+    /** 栏目管理返回：栏目有变化时重建栏目和页面，选中第一个栏目（新页面从第一页开始） */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHANNELREQUEST && resultCode == CHANNELRESULT) {
+            columnSelectIndex = 0;
+            setChangelView();
+        }
     }
 
     /*  当栏目项发生变化时候调用 */

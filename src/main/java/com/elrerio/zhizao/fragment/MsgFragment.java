@@ -231,9 +231,9 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
     /*EventBus事件回调*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OkHttpBaseBean bundle) {
-        // which 0 marks the response to initRefreshData, since the which field always stays 0.
-        // Event 12 asks for the same range to be reloaded.
-        if(bundle.getWhich() == 0){
+        // which marks the response to initRefreshData; untagged replies (0) of other screens
+        // are not ours. Event 12 asks for the same range to be reloaded.
+        if(bundle.getWhich() == which){
             // All three lists are emptied before filling, so each response replaces the previous
             // content. On failure the lists stay empty.
             mList.clear();
@@ -345,7 +345,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
     ArrayList<BaseMsgModel> mList2 = new ArrayList<>();
     GridView mGridView;
     String text;
-    private int which = 0;
+    private int which = 6;
     private void initRefreshData(String begindate, String enddate) {
         // The progress dialog is dismissed in both onFail and onSuccess.
         MProgressDialog.showProgress(mActivity);
