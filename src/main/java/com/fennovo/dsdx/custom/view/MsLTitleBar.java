@@ -34,14 +34,16 @@ public class MsLTitleBar extends LinearLayout {
 
         mLogoView = new ImageView(context);
         mLogoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mLogoView.setPadding(dp(12), dp(12), dp(12), dp(12));
+        mLogoView.setPadding(dp(8), dp(9), dp(8), dp(9));
         mLogoView.setVisibility(GONE);
         mLogoView.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
         });
-        addView(mLogoView, new LayoutParams(size, size));
+        // Wide enough for the 56x30dp back button with its word.
+        int logoWidth = dp(72);
+        addView(mLogoView, new LayoutParams(logoWidth, size));
 
         mTitleTextView = new TextView(context);
         mTitleTextView.setTextColor(Color.WHITE);
@@ -52,7 +54,7 @@ public class MsLTitleBar extends LinearLayout {
 
         mRightSpace = new View(context);
         mRightSpace.setVisibility(GONE);
-        addView(mRightSpace, new LayoutParams(size, size));
+        addView(mRightSpace, new LayoutParams(logoWidth, size));
     }
 
     private int dp(float value) {
