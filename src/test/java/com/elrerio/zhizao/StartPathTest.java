@@ -43,7 +43,7 @@ public class StartPathTest extends AppTestCase {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("进入", label.getText().toString());
         RelativeLayout.LayoutParams dot = (RelativeLayout.LayoutParams) guide.findViewById(R.id.view_red_point).getLayoutParams();
-        assertEquals(DensityOf(guide) * 12, dot.leftMargin);
+        assertEquals(densityOf(guide) * 12, dot.leftMargin);
 
         pager.getChildAt(1).performClick();
         screens.follow(LoginActivity.class);
@@ -52,7 +52,7 @@ public class StartPathTest extends AppTestCase {
         startApp(SetDoMinActivity.class);
     }
 
-    private static int DensityOf(GuidePageActivity guide) {
+    private static int densityOf(GuidePageActivity guide) {
         return Math.round(guide.getResources().getDisplayMetrics().density);
     }
 
