@@ -21,6 +21,8 @@ public class CircleProgress extends View {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mainProgress;
     private int subProgress;
+    /** The texts both ring widgets take; each subclass places them. */
+    protected String head, subHead, ordAmt, outAmt;
 
     public CircleProgress(Context context) {
         this(context, null);
@@ -43,6 +45,28 @@ public class CircleProgress extends View {
     }
 
     public int getSubProgress() { return subProgress; }
+
+    /** Total that the main amount is measured against. */
+    public void setHead(String head) {
+        this.head = head;
+        invalidate();
+    }
+
+    /** Total that the sub amount is measured against. */
+    public void setSubHead(String subHead) {
+        this.subHead = subHead;
+        invalidate();
+    }
+
+    public void setOrdAmt(String ordAmt) {
+        this.ordAmt = ordAmt;
+        invalidate();
+    }
+
+    public void setOutAmt(String outAmt) {
+        this.outAmt = outAmt;
+        invalidate();
+    }
 
     /** Lines written inside the rings, top to bottom; null lines are left out. */
     protected String[] getCenterLines() { return new String[0]; }

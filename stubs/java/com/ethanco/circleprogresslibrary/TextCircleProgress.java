@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * "outAmt / subHead", the amounts reached against their totals.
  */
 public class TextCircleProgress extends CircleProgress {
-    private String head, subHead, ordAmt, outAmt, ordAmtPer, outAmtPer;
+    private String ordAmtPer, outAmtPer;
 
     public TextCircleProgress(Context context) {
         super(context);
@@ -19,28 +19,6 @@ public class TextCircleProgress extends CircleProgress {
 
     public TextCircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Total that the main amount is measured against. */
-    public void setHead(String head) {
-        this.head = head;
-        invalidate();
-    }
-
-    /** Total that the sub amount is measured against. */
-    public void setSubHead(String subHead) {
-        this.subHead = subHead;
-        invalidate();
-    }
-
-    public void setOrdAmt(String ordAmt) {
-        this.ordAmt = ordAmt;
-        invalidate();
-    }
-
-    public void setOutAmt(String outAmt) {
-        this.outAmt = outAmt;
-        invalidate();
     }
 
     public void setOrdAmtPer(String ordAmtPer) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * ring's colour; under the rings the two further amounts ordAmt and outAmt.
  */
 public class TextCircleProgress1 extends CircleProgress {
-    private String head, subHead, ordAmt, outAmt, dclPer;
+    private String dclPer;
 
     public TextCircleProgress1(Context context) {
         super(context);
@@ -19,26 +19,6 @@ public class TextCircleProgress1 extends CircleProgress {
 
     public TextCircleProgress1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHead(String head) {
-        this.head = head;
-        invalidate();
-    }
-
-    public void setSubHead(String subHead) {
-        this.subHead = subHead;
-        invalidate();
-    }
-
-    public void setOrdAmt(String ordAmt) {
-        this.ordAmt = ordAmt;
-        invalidate();
-    }
-
-    public void setOutAmt(String outAmt) {
-        this.outAmt = outAmt;
-        invalidate();
     }
 
     public void setDclPer(String dclPer) {
