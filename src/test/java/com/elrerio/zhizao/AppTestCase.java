@@ -17,6 +17,9 @@ import com.elrerio.zhizao.activity.GuidePageActivity;
 import com.elrerio.zhizao.activity.LoginActivity;
 import com.elrerio.zhizao.activity.SetDoMinActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,14 +44,31 @@ import java.util.concurrent.Callable;
 public abstract class AppTestCase {
     protected final Screens screens = new Screens();
 
+    private final Failures failures = new Failures();
+
+    /** Takes what the screens' handlers throw: EventBus only logs it, and the handler stops there. */
+    public static class Failures {
+        final List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
     @Before
     public void freshServer() {
         Screens.SERVER.reset();
+        EventBus.getDefault().register(failures);
     }
 
     @After
     public void closeScreens() {
         screens.close();
+        EventBus.getDefault().unregister(failures);
+        if (!failures.thrown.isEmpty()) {
+            throw new AssertionError("a screen's handler threw", failures.thrown.get(0));
+        }
     }
 
     /** Launches the app and waits out the splash; returns the screen it goes on to. */
@@ -104,6 +127,29 @@ public abstract class AppTestCase {
                 collect(((ViewGroup) view).getChildAt(i), views);
             }
         }
+    }
+
+    /** An address where nothing listens, so that calls to it fail. */
+    protected static String closedAddress() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
+    /** Waits until every HTTP call's callback has returned, and so released its thread. */
+    protected static void assertCallbacksReturned() {
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    // OkHttp names a thread after the call while it runs the call and its callback.
+                    if (thread.getName().startsWith("OkHttp http")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     protected static String text(View root, int id) {

@@ -29,7 +29,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Test;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -226,11 +225,7 @@ public class MessageTest extends AppTestCase {
         MsgDetailActivity detail = screens.follow(MsgDetailActivity.class);
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.mListView);
         Screens.waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        ((App) App.getApp()).mApi = "http://127.0.0.1:" + closed;
+        ((App) App.getApp()).mApi = closedAddress();
         MsLPullToRefreshView pull = (MsLPullToRefreshView) detail.findViewById(R.id.mRefreshView);
         pull.headerRefreshing();
         assertEquals(View.VISIBLE, pull.getHeaderView().getVisibility());

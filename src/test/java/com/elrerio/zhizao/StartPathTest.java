@@ -22,6 +22,7 @@ import com.elrerio.zhizao.fragment.WorkFragment;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class StartPathTest extends AppTestCase {
     }
 
     @Test
-    public void domainSetupRefusesEmptyAndWrongInput() {
+    public void domainSetupRefusesEmptyAndWrongInput() throws Exception {
         startApp(GuidePageActivity.class).findViewById(R.id.guide_start).performClick();
         screens.follow(LoginActivity.class).findViewById(R.id.set_ip).performClick();
         SetDoMinActivity domain = screens.follow(SetDoMinActivity.class);
@@ -77,6 +78,16 @@ public class StartPathTest extends AppTestCase {
         type(domain, R.id.txt_autoip_set_pwd, "wrong");
         domain.findViewById(R.id.set_autoip_btn_Save).performClick();
         assertToast("代号或密码错误！");
+
+        // The lookup host is down: the error shows and the callback's thread goes back to OkHttp.
+        Screens.SERVER.pause();
+        try {
+            domain.findViewById(R.id.set_autoip_btn_Save).performClick();
+            assertToast("网络连接异常！");
+            assertCallbacksReturned();
+        } finally {
+            Screens.SERVER.resume();
+        }
         screens.assertNoNewScreen();
     }
 
@@ -100,6 +111,12 @@ public class StartPathTest extends AppTestCase {
         type(login, R.id.et_password, "654321");
         login.findViewById(R.id.btn_login).performClick();
         assertToast("用户名或密码错误");
+
+        // A stored address that is no URL fails at once, as an unreachable one does.
+        ((App) login.getApplication()).mApi = "erp.example.com:8035";
+        login.findViewById(R.id.btn_login).performClick();
+        assertToast("网络连接异常！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         screens.assertNoNewScreen();
     }
 

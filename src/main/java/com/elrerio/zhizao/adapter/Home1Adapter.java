@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbStrUtil;
 import com.fennovo.dsdx.util.NumberUtils;
+import com.bumptech.glide.Glide;
 import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.entity.Home1MenuModel;
 import com.elrerio.zhizao.utils.GlideUtil;
@@ -61,9 +62,11 @@ public class Home1Adapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         Home1MenuModel role = mList.get(position);
-        // No image load happens when the picture path is empty.
+        // No image load happens when the picture path is empty; a recycled tile drops its icon.
         if(!AbStrUtil.isEmpty(role.getfPicture())) {
             GlideUtil.loadImageView(mContext, role.getfPicture(), holder.typeicon);
+        } else {
+            Glide.clear(holder.typeicon);
         }
         holder.tv_data_menu_title.setText(role.getfMenuDesc());
         // The amount gets a fixed unit suffix. The second line joins the formatted fShowField2

@@ -101,8 +101,8 @@ public class App extends Application {
     }
 
     public void createDialog(Context context) {
-        // The dialog is reused, so context is used only when a new dialog is built.
-        if (mDialog == null) {
+        // The dialog is reused only while it shows; otherwise a new one is built on this context.
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new LoadingDialog(context);
 
         }

@@ -25,10 +25,11 @@ import com.fennovo.dsdx.dialog.TitleMenu.TitlePopup;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base screen: the title bar, content and bottom bar sit in one RelativeLayout. Each instance is
- * tracked by MsLActivityManager and registered with EventBus.
+ * tracked by MsLActivityManager and, when it has @Subscribe methods, registered with EventBus.
  */
 public class MsLActivity extends FragmentActivity {
 
@@ -97,9 +98,12 @@ public class MsLActivity extends FragmentActivity {
         // setAbContentView.
         setContentView(ab_base, new LinearLayout.LayoutParams(-1, -1));
         MsLActivityManager.getInstance().addActivity(MsLActivity.this);
-        // With greenrobot EventBus, register throws if the class has no @Subscribe method.
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // greenrobot EventBus refuses a class without @Subscribe methods: nothing to deliver.
+        }
     }
 
     /**
@@ -260,7 +264,7 @@ public class MsLActivity extends FragmentActivity {
      */
     private void setViewSelectListener(Field field, String selectListener, String notSelectListener) throws Exception {
         Object obj = field.get(this);
-        if (obj instanceof View) {
+        if (obj instanceof AbsListView) {
             AbIocEventListener listener = new AbIocEventListener(this).select(selectListener).noSelect(notSelectListener);
             ((AbsListView) obj).setOnItemSelectedListener(listener);
         }
@@ -366,6 +370,8 @@ public class MsLActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also covers a screen destroyed without finish(), e.g. when the system recreates it.
+        MsLActivityManager.getInstance().removeActivity(MsLActivity.this);
         // Unregisters only when registration actually took place.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

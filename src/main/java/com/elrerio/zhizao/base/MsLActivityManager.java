@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Keeps the live MsLActivity instances: each one adds itself in onCreate and removes itself in
- * finish().
+ * finish() or onDestroy().
  */
 public class MsLActivityManager {
 

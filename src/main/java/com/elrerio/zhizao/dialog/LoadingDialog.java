@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.utils.DensityUtil;
@@ -17,6 +18,7 @@ public class LoadingDialog extends AlertDialog {
 
     private Context context;
     private String message = null;
+    private TextView messageView;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -47,6 +49,10 @@ public class LoadingDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
+        messageView = (TextView) findViewById(R.id.tv_loading_message);
+        if (message != null) {
+            messageView.setText(message);
+        }
 
         // The size is set after setContentView: a 100dp square, converted to pixels with
         // DensityUtil.dip2px.
@@ -62,6 +68,9 @@ public class LoadingDialog extends AlertDialog {
 
     public void setText(String message) {
         this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     /**

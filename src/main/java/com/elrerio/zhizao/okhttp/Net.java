@@ -74,9 +74,7 @@ public class Net {
             @Override
             public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(msg);
-                Looper.loop();
+                MsLToastUtil.showToast2(msg);
             }
 
         });

@@ -6,6 +6,7 @@ import com.ab.util.AbLogUtil;
 import com.fennovo.dsdx.util.MsLRequestParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ public class OkhttpUtils {
                 resultData = response.body().string();
             } else {
                 System.out.println("===失败===" + response);
+                response.close();
             }
 
 
@@ -68,6 +70,10 @@ public class OkhttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A malformed address fails before the call starts: the callback still hears of it.
+            if (callBack != null) {
+                callBack.onFailure(null, new IOException(e));
+            }
         }
         return "";
     }
@@ -94,6 +100,10 @@ public class OkhttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A malformed address fails before the call starts: the callback still hears of it.
+            if (callBack != null) {
+                callBack.onFailure(null, new IOException(e));
+            }
         }
         return "";
     }
@@ -120,7 +130,10 @@ public class OkhttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            // A malformed address fails before the call starts: the callback still hears of it.
+            if (callBack != null) {
+                callBack.onFailure(null, new IOException(e));
+            }
         }
     }
 
@@ -138,6 +151,7 @@ public class OkhttpUtils {
                 resultData = response.body().string();
             } else {
                 System.out.println("===失败===" + response);
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +181,7 @@ public class OkhttpUtils {
                 resultData = response.body().string();
             }else{
                 System.out.println("===失败===" + response);
+                response.close();
             }
 
 
@@ -210,6 +225,9 @@ public class OkhttpUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (okHttpCallBack != null) {
+                okHttpCallBack.onFailure(null, new IOException(e));
+            }
         }
     }
 }

@@ -49,25 +49,28 @@ public class MsLToastUtil
 
   public static void showToast(Context context, String text)
   {
-    mContext = context;
+    mContext = context.getApplicationContext();
     if (!AbStrUtil.isEmpty(text))
       Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 
   public static void showToast(Context context, int resid)
   {
-    mContext = context;
+    mContext = context.getApplicationContext();
     Toast.makeText(context, "" + context.getResources().getText(resid), Toast.LENGTH_SHORT).show();
   }
 
   /**
-   * Throws if this thread already has a Looper, and does not return until that Looper quits.
+   * For any thread: the toast is shown on the main thread.
    */
-  public static void showToast2(String text)
+  public static void showToast2(final String text)
   {
-    Looper.prepare();
-    showToast(text);
-    Looper.loop();
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        showToast(text);
+      }
+    });
   }
 
   /**

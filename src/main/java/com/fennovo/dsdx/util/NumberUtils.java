@@ -1,6 +1,8 @@
 package com.fennovo.dsdx.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -45,7 +47,8 @@ public class NumberUtils {
 	 */
 	public static double formatPrice3(double share) {
 		// 3.14159 becomes "3.14" and then 3.14. 0.5 becomes ".50", which still parses to 0.5.
-		DecimalFormat df = new DecimalFormat("#.00");
+		// The point is fixed, as parseDouble reads it, whatever the device's locale.
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble((df.format(share)));
 	}
 	
