@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elrerio.zhizao.activity.WorkDetail2Activity;
 import com.elrerio.zhizao.activity.WorkDetailActivity;
+import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.okhttp.OkHttpBaseBean;
 import com.fennovo.dsdx.custom.view.MsLPullToRefreshView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -266,6 +268,36 @@ public class WorkbenchTest extends AppTestCase {
             assertTrue(ShadowToast.showedToast("审核成功，流程已结束"));
         } finally {
             EventBus.getDefault().unregister(slow);
+        }
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorOnBothDetailScreens() throws Exception {
+        openWorkbench();
+        App app = (App) App.getApp();
+        String server = app.mApi;
+        ListView list = (ListView) main.findViewById(R.id.list_work);
+        for (Class<? extends Activity> screen : Arrays.asList(WorkDetailActivity.class, WorkDetail2Activity.class)) {
+            int row = screen == WorkDetailActivity.class ? 0 : 1;
+            Activity detail = open(row, screen);
+            app.mApi = closedAddress();
+            ShadowToast.reset();
+            decide(detail, true, "");
+            assertToast("网络连接异常！");
+            assertCallbacksReturned();
+            assertFalse(detail.isFinishing());
+            detail.finish();
+            screens.settle();
+
+            ShadowToast.reset();
+            list.performItemClick(null, row, row);
+            detail = screens.follow(screen);
+            assertToast("网络连接异常！");
+            assertCallbacksReturned();
+            assertEquals(0, count(detail, R.id.list_lx));
+            detail.finish();
+            screens.settle();
+            app.mApi = server;
         }
     }
 

@@ -372,7 +372,8 @@ public class MsgDetailActivity extends MsLActivity {
             }
 
             // This runs for every list result, success or failure, so the pull-to-refresh header
-            // always closes.
+            // always closes and the list shows what mList now holds.
+            myListViewAdapter.notifyDataSetChanged();
             mRefreshView.onHeaderRefreshFinish();
         }
     }

@@ -195,9 +195,10 @@ public class StartActivity extends MsLActivity {
                 IntentUtil.jump(this, MainActivity1.class);
                 finish();
             } else {
-                // An empty record list shows a toast and stays on the splash screen, with no
-                // navigation.
+                // An empty record list shows a toast and opens the login screen.
                 MsLToastUtil.showToast("获取用户信息异常！");
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
             }
         } else {
             Intent intent = new Intent(this, LoginActivity.class);

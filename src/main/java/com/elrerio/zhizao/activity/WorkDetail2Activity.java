@@ -2,7 +2,6 @@ package com.elrerio.zhizao.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,9 +160,12 @@ public class WorkDetail2Activity extends MsLActivity{
             @Override
             public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(msg);
-                Looper.loop();
+                // Handed to onMessageEvent, which shows the message on the main thread.
+                OkHttpBaseBean failure = new OkHttpBaseBean();
+                failure.setResultCode(0);
+                failure.setResultMessage(msg);
+                failure.setWhich(which);
+                EventBus.getDefault().post(failure);
             }
 
             @Override
@@ -197,9 +199,12 @@ public class WorkDetail2Activity extends MsLActivity{
             @Override
             public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(msg);
-                Looper.loop();
+                // Handed to onMessageEvent, which shows the message on the main thread.
+                OkHttpBaseBean failure = new OkHttpBaseBean();
+                failure.setResultCode(0);
+                failure.setResultMessage(msg);
+                failure.setWhich(which);
+                EventBus.getDefault().post(failure);
             }
 
             @Override
