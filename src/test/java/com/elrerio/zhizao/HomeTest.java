@@ -177,7 +177,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void pullToRefreshReloadsAndARefusedAnswerShowsTheServersMessage() {
+    public void pullToRefreshReloadsAndARefusedAnswerShowsTheServersMessage() throws Exception {
         MainActivity1 main = logIn();
         for (int tab = 0; tab < 4; tab++) {
             View page = show(main, tab);
@@ -186,10 +186,22 @@ public class HomeTest extends AppTestCase {
             App.getApp().mUser.setUserid("nobody");
             ShadowToast.reset();
             refresh.headerRefreshing();
+            // While the answer is on its way, the grid holds none of the tiles it let go of.
+            assertEquals(0, grid.getCount());
             assertEquals(View.VISIBLE, refresh.getHeaderView().getVisibility());
             assertToast("用户不存在");
             assertEquals(View.INVISIBLE, refresh.getHeaderView().getVisibility());
             assertEquals(0, grid.getAdapter().getCount());
+
+            // The server is unreachable: the error shows, the refresh ends, the thread is free.
+            String server = App.getApp().mApi;
+            App.getApp().mApi = closedAddress();
+            ShadowToast.reset();
+            refresh.headerRefreshing();
+            assertToast("网络连接异常！");
+            assertEquals(View.INVISIBLE, refresh.getHeaderView().getVisibility());
+            assertCallbacksReturned();
+            App.getApp().mApi = server;
 
             App.getApp().mUser.setUserid("admin");
             refresh.headerRefreshing();

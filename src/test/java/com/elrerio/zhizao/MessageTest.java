@@ -126,6 +126,14 @@ public class MessageTest extends AppTestCase {
         assertEquals(View.GONE, shown(tab, R.id.tv_yj_count));
         assertEquals(View.INVISIBLE, pull.getHeaderView().getVisibility());
         assertEquals(3, list(tab, R.id.recycler_view).getAdapter().getItemCount());
+
+        // Another user's answer has no warnings and no bills: those sections show no rows.
+        ((App) App.getApp()).mUser.setUserid("wangwu");
+        pull.headerRefreshing();
+        Screens.waitFor(() -> shown(tab, R.id.tv_yj_notice) == View.VISIBLE);
+        screens.pass(Duration.ofMillis(50));
+        assertEquals(0, list(tab, R.id.recycler_view).getChildCount());
+        assertEquals(0, list(tab, R.id.recycler_view2).getChildCount());
     }
 
     @Test

@@ -125,7 +125,7 @@ public class WorkbenchTest extends AppTestCase {
     }
 
     @Test
-    public void workbenchListsPendingAndDoneWorkWithItsBoxes() {
+    public void workbenchListsPendingAndDoneWorkWithItsBoxes() throws Exception {
         ListView list = openWorkbench();
         assertEquals("费用报销", cell(main, R.id.list_work, 0, R.id.tv_fBillDesc));
         assertEquals("单号：FYBX-0015", cell(main, R.id.list_work, 0, R.id.tv_fBillNo));
@@ -140,7 +140,9 @@ public class WorkbenchTest extends AppTestCase {
 
         showWorkTab(1, "付款申请");
         assertEquals(3, list.getAdapter().getCount());
-        MsLPullToRefreshView refresh = (MsLPullToRefreshView) main.findViewById(R.id.customlog_RefreshView);
+        // The workbench's own pull view: the home tab's first page has one of that id too.
+        MsLPullToRefreshView refresh = (MsLPullToRefreshView) StartPathTest.visibleTab(main).getView()
+                .findViewById(R.id.customlog_RefreshView);
         refresh.headerRefreshing();
         assertEquals(View.VISIBLE, refresh.getHeaderView().getVisibility());
         Screens.waitFor(new Callable<Boolean>() {
@@ -175,6 +177,14 @@ public class WorkbenchTest extends AppTestCase {
         picker.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
         confirm.get(0).performClick();
         assertFalse(picker.isShowing());
+
+        // The server is unreachable: the error shows, the refresh ends, the thread is free.
+        ((App) App.getApp()).mApi = closedAddress();
+        refresh.headerRefreshing();
+        assertToast("网络连接异常！");
+        assertEquals(View.INVISIBLE, refresh.getHeaderView().getVisibility());
+        assertCallbacksReturned();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -230,21 +230,20 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener{
             String json = baseBean.getItems().toString();
             Home1Model model = JSON.parseObject(json,Home1Model.class);
             List<Home1MenuModel> list = model.getDatas();
+            // The server sends ratios as fractions. The ring takes whole percent, truncated:
+            // 0.456 becomes 45, while the label below shows formatPrice1(45.6).
+            mTextCircleProgress.setMainProgress((int) (model.getfOrdAmtPer()*100));
+            mTextCircleProgress.setSubProgress((int) (model.getfOutAmtPer()*100));
+
+            mTextCircleProgress.setHead(NumberUtils.formatPrice1(model.getfOrdPlanAmt())+"万元");
+            mTextCircleProgress.setSubHead(NumberUtils.formatPrice1(model.getfOutPlanAmt())+"万元");
+
+            mTextCircleProgress.setOrdAmt(NumberUtils.formatPrice1(model.getfOrdAmt())+"万元");
+            mTextCircleProgress.setOutAmt(NumberUtils.formatPrice1(model.getfOutAmt())+"万元");
+
+            mTextCircleProgress.setOrdAmtPer(NumberUtils.formatPrice1(model.getfOrdAmtPer()*100)+"%");
+            mTextCircleProgress.setOutAmtPer(NumberUtils.formatPrice1(model.getfOutAmtPer()*100)+"%");
             if(list !=null && list.size()>0){
-
-                // The server sends ratios as fractions. The ring takes whole percent, truncated:
-                // 0.456 becomes 45, while the label below shows formatPrice1(45.6).
-                mTextCircleProgress.setMainProgress((int) (model.getfOrdAmtPer()*100));
-                mTextCircleProgress.setSubProgress((int) (model.getfOutAmtPer()*100));
-
-                mTextCircleProgress.setHead(NumberUtils.formatPrice1(model.getfOrdPlanAmt())+"万元");
-                mTextCircleProgress.setSubHead(NumberUtils.formatPrice1(model.getfOutPlanAmt())+"万元");
-
-                mTextCircleProgress.setOrdAmt(NumberUtils.formatPrice1(model.getfOrdAmt())+"万元");
-                mTextCircleProgress.setOutAmt(NumberUtils.formatPrice1(model.getfOutAmt())+"万元");
-
-                mTextCircleProgress.setOrdAmtPer(NumberUtils.formatPrice1(model.getfOrdAmtPer()*100)+"%");
-                mTextCircleProgress.setOutAmtPer(NumberUtils.formatPrice1(model.getfOutAmtPer()*100)+"%");
 
                 mList.addAll(list);
 
@@ -276,6 +275,10 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener{
         // The dialog is dismissed in both callbacks.
         MProgressDialog.showProgress(mActivity);
         mList.clear();
+        // The grid lets go of the old tiles while the new ones load.
+        if(mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         MsLRequestParams params = new MsLRequestParams();
         params.put("cpycode",application.mUser.getCpycode());
         params.put("usrid",application.mUser.getUserid());

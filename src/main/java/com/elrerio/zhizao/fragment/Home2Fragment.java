@@ -3,7 +3,6 @@ package com.elrerio.zhizao.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,12 +202,11 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 String json = baseBean.getItems().toString();
                 Home2Model model = JSON.parseObject(json,Home2Model.class);
                 List<Home1MenuModel> list =   model.getDatas();
+                tv_clzk.setText(NumberUtils.formatPrice1(model.getfStkAmt()));
+                tv_dzkc.setText(NumberUtils.formatPrice1(model.getfDelayAmt()));
+                tv_ruk.setText(NumberUtils.formatPrice1(model.getfInAmt()));
+                tv_ck.setText(NumberUtils.formatPrice1(model.getfOutAmt()));
                 if(list !=null && list.size()>0){
-
-                    tv_clzk.setText(NumberUtils.formatPrice1(model.getfStkAmt()));
-                    tv_dzkc.setText(NumberUtils.formatPrice1(model.getfDelayAmt()));
-                    tv_ruk.setText(NumberUtils.formatPrice1(model.getfInAmt()));
-                    tv_ck.setText(NumberUtils.formatPrice1(model.getfOutAmt()));
 
                     mList.addAll(list);
                     if(mAdapter == null) {
@@ -235,6 +233,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             mAbPullToRefreshView.onHeaderRefreshFinish();
         }catch (Exception ex){
             MsLToastUtil.showToast("服务器异常！");
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
     }
 
@@ -244,6 +243,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     private void initRefreshData(String beginTime,String endTime){
         MProgressDialog.showProgress(mActivity);
         mList.clear();
+        // The grid lets go of the old tiles while the new ones load.
+        if(mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         MsLRequestParams params = new MsLRequestParams();
         params.put("cpycode",application.mUser.getCpycode());
         params.put("usrid",application.mUser.getUserid());
@@ -255,11 +258,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onFail(String info) {
                 MProgressDialog.dismissProgress();
-                // The failure callback shows its toast on the callback thread, so that thread
-                // needs its own Looper. Failures are not posted to the bus, so onMessageEvent does
-                // not run for them.
-                Looper.prepare();
-                MsLToastUtil.showToast(info);  Looper.loop();
+                // Handed to onMessageEvent, which shows the message and ends the refresh.
+                OkHttpBaseBean bean = new OkHttpBaseBean();
+                bean.setResultCode(0);
+                bean.setResultMessage(info);
+                bean.setWhich(which);
+                EventBus.getDefault().post(bean);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +198,10 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
     private void initRefreshData(String startdate,String enddate){
         MProgressDialog.showProgress(mActivity);
         mList.clear();
+        // The grid lets go of the old tiles while the new ones load.
+        if(mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         MsLRequestParams requestParams1=new MsLRequestParams();
         requestParams1.put("cpycode",application.mUser.getCpycode());
         requestParams1.put("usrid",application.mUser.getUserid());
@@ -210,12 +213,12 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onFail(String fail) {
                 MProgressDialog.dismissProgress();
-                // Looper.prepare throws on a thread that already has a Looper, so this callback
-                // runs on a thread without one. The toast needs the prepared Looper, and loop()
-                // keeps that thread in the message loop.
-                Looper.prepare();
-                MsLToastUtil.showToast(fail);
-                Looper.loop();
+                // Handed to onMessageEvent, which shows the message and ends the refresh.
+                OkHttpBaseBean bean = new OkHttpBaseBean();
+                bean.setResultCode(0);
+                bean.setResultMessage(fail);
+                bean.setWhich(which);
+                EventBus.getDefault().post(bean);
             }
             @Override
             public void onSuccess(OkHttpBaseBean info) {

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,15 +158,14 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
             if (okHttpBaseBean.getResultCode() > 0) {
                 Home4Model model=JSON.parseObject(okHttpBaseBean.getItems().toString(),Home4Model.class);
                 List<Home1MenuModel> ModuleModel_data = model.getDatas();
-                // The six amounts are rewritten only when at least one menu item comes back.
-                // Otherwise the earlier figures stay on screen while the grid empties.
+                // The six amounts are the new range's, whether or not menu items come back.
+                tv_ys_price.setText(NumberUtils.formatPrice1(model.getfACRAmt()));
+                tv_ys_price1.setText(NumberUtils.formatPrice1(model.getfInAmt()));
+                tv_yf_price.setText(NumberUtils.formatPrice1(model.getfACPAmt()));
+                tv_yf_price1.setText(NumberUtils.formatPrice1(model.getfOutAmt()));
+                tv_fCostAmt.setText(NumberUtils.formatPrice1(model.getfCostAmt()));
+                tv_fProfitsAmt.setText(NumberUtils.formatPrice1(model.getfProfitsAmt()));
                 if (ModuleModel_data != null && ModuleModel_data.size() > 0) {
-                    tv_ys_price.setText(NumberUtils.formatPrice1(model.getfACRAmt()));
-                    tv_ys_price1.setText(NumberUtils.formatPrice1(model.getfInAmt()));
-                    tv_yf_price.setText(NumberUtils.formatPrice1(model.getfACPAmt()));
-                    tv_yf_price1.setText(NumberUtils.formatPrice1(model.getfOutAmt()));
-                    tv_fCostAmt.setText(NumberUtils.formatPrice1(model.getfCostAmt()));
-                    tv_fProfitsAmt.setText(NumberUtils.formatPrice1(model.getfProfitsAmt()));
                     mList.addAll(ModuleModel_data);
                     if (mAdapter == null) {
                         mAdapter = new Home1Adapter(mActivity, mList);
@@ -197,6 +195,10 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
     private void initRefreshData(String startdate,String enddate){
         MProgressDialog.showProgress(mActivity);
         mList.clear();
+        // The grid lets go of the old tiles while the new ones load.
+        if(mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         MsLRequestParams requestParams1=new MsLRequestParams();
         requestParams1.put("cpycode",application.mUser.getCpycode());
         requestParams1.put("usrid",application.mUser.getUserid());
@@ -208,12 +210,12 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onFail(String fail) {
                 MProgressDialog.dismissProgress();
-                // Looper.prepare throws where a Looper already exists, so this runs on a thread
-                // without one. The toast needs it, and loop() keeps that thread in the message
-                // loop.
-                Looper.prepare();
-                MsLToastUtil.showToast(fail);
-                Looper.loop();
+                // Handed to onMessageEvent, which shows the message and ends the refresh.
+                OkHttpBaseBean bean = new OkHttpBaseBean();
+                bean.setResultCode(0);
+                bean.setResultMessage(fail);
+                bean.setWhich(which);
+                EventBus.getDefault().post(bean);
             }
             @Override
             public void onSuccess(OkHttpBaseBean info) {

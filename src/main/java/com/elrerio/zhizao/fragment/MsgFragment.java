@@ -266,6 +266,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                     yLists.clear();
                 } else {
                     tv_yj_notice.setVisibility(View.VISIBLE);
+                    mAdapter.notifyDataSetChanged();
                 }
                 //待办工作
                 tv_dbgz_count.setText(pojo.getNewWork());
@@ -285,6 +286,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                     mlists.clear();
                 } else {
                     tv_work_notice.setVisibility(View.VISIBLE);
+                    mAdapter1.notifyDataSetChanged();
                 }
 
                 //单据事件
@@ -305,6 +307,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                     bLists.clear();
                 } else {
                     tv_bill_notice.setVisibility(View.VISIBLE);
+                    mAdapter2.notifyDataSetChanged();
                 }
 
             } else {
@@ -351,6 +354,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
         MProgressDialog.showProgress(mActivity);
         // Only mList is emptied here. mList1 and mList2 are emptied when the response arrives.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         MsLRequestParams params = new MsLRequestParams();
         // usercode and userid are both filled from getUserid.
         params.put("cpycode", application.mUser.getCpycode());

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -429,11 +428,12 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void onFail(String message) {
                         MProgressDialog.dismissProgress();
-                        // A Toast needs a Looper on the calling thread. Looper.prepare throws if
-                        // that thread already has one.
-                        Looper.prepare();
-                        MsLToastUtil.showToast(message);
-                        Looper.loop();
+                        // Handed to onMessageEvent, which shows the message and ends the refresh.
+                        OkHttpBaseBean bean = new OkHttpBaseBean();
+                        bean.setResultCode(0);
+                        bean.setResultMessage(message);
+                        bean.setWhich(which);
+                        EventBus.getDefault().post(bean);
                     }
 
                     @Override
