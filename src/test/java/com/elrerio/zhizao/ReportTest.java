@@ -15,11 +15,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elrerio.zhizao.activity.Home2Menu1Activity;
+import com.elrerio.zhizao.activity.Home2Menu2Activity;
+import com.elrerio.zhizao.activity.Home2Menu3Activity;
 import com.elrerio.zhizao.activity.Home2Menu4Activity;
 import com.elrerio.zhizao.activity.Home3Menu1Activity;
 import com.elrerio.zhizao.activity.Home3Menu2Activity;
 import com.elrerio.zhizao.activity.Home4Menu1Activity;
+import com.elrerio.zhizao.activity.Home4Menu2Activity;
 import com.elrerio.zhizao.activity.HomeMenu1Activity;
+import com.elrerio.zhizao.activity.HomeMenu3Activity;
+import com.elrerio.zhizao.activity.HomeMenu4Activity;
+import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.entity.Home1MenuModel;
 import com.elrerio.zhizao.fragment.Home1Fragment;
 import com.elrerio.zhizao.fragment.Home2Fragment;
@@ -40,6 +47,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +82,22 @@ public class ReportTest extends AppTestCase {
             }
         }
         throw new AssertionError("no tile " + code);
+    }
+
+    /** Opens the report screen of the tile code for the range, as its tile does. */
+    private <T extends Activity> T open(MainActivity1 main, Class<T> screen, String menu, LocalDate from, LocalDate to) {
+        Intent intent = new Intent(main, screen);
+        intent.putExtra("menu", menu);
+        intent.putExtra("title", menu);
+        intent.putExtra("begintime", from.toString());
+        intent.putExtra("endtime", to.toString());
+        main.startActivity(intent);
+        return screens.follow(screen);
+    }
+
+    private void close(Activity screen) {
+        screen.finish();
+        screens.settle();
     }
 
     private static void tab(Activity screen, int index) {
@@ -212,17 +237,11 @@ public class ReportTest extends AppTestCase {
     @Test
     public void aRefusedAnswerLeavesTheScreenEmpty() {
         MainActivity1 main = logIn();
-        Intent intent = new Intent(main, HomeMenu1Activity.class);
-        intent.putExtra("menu", "COP99");
-        intent.putExtra("title", "未知");
-        intent.putExtra("begintime", "2019-01-01");
-        intent.putExtra("endtime", "2019-01-31");
         int toasts = ShadowToast.shownToastCount();
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
         try {
-            main.startActivity(intent);
-            HomeMenu1Activity report = screens.follow(HomeMenu1Activity.class);
+            HomeMenu1Activity report = open(main, HomeMenu1Activity.class, "COP99", LocalDate.of(2019, 1, 1), LocalDate.of(2019, 1, 31));
             tab(report, 1);
             Screens.waitFor(() -> answers.refused.size() == 2);
             assertEquals("未知菜单：COP99", answers.refused.get(1).getResultMessage());
@@ -233,6 +252,66 @@ public class ReportTest extends AppTestCase {
             screens.assertNoNewScreen();
         } finally {
             EventBus.getDefault().unregister(answers);
+        }
+    }
+
+    @Test
+    public void aRefusedTabLeavesNoRowsInTheListShown() {
+        MainActivity1 main = logIn();
+        LocalDate today = LocalDate.now();
+        // Each screen, the tab that shows a list and that list.
+        Object[][] reports = {{HomeMenu1Activity.class, "COP01", 1, R.id.list_gd}, {HomeMenu3Activity.class, "COP07", 0, R.id.list_style},
+                {HomeMenu4Activity.class, "COP08", 0, R.id.list_style}, {Home2Menu1Activity.class, "RMI01", 0, R.id.list_lb},
+                {Home2Menu2Activity.class, "RMI02", 0, R.id.list_lb}, {Home2Menu3Activity.class, "RMI05", 0, R.id.list_lb},
+                {Home2Menu4Activity.class, "RMI07", 0, R.id.list_lb}, {Home3Menu2Activity.class, "PMS03", 0, R.id.list_lb}};
+        for (Object[] report : reports) {
+            App.getApp().mUser.setUserid("admin");
+            Activity screen = open(main, (Class<? extends Activity>) report[0], (String) report[1], today.withDayOfMonth(1), today);
+            int listTab = (Integer) report[2];
+            if (listTab > 0) {
+                tab(screen, listTab);
+            }
+            ListView list = (ListView) screen.findViewById((Integer) report[3]);
+            Screens.waitFor(() -> list.getChildCount() > 0);
+            App.getApp().mUser.setUserid("nobody");
+            tab(screen, listTab + 1);
+            Screens.waitFor(() -> list.getAdapter().getCount() == 0);
+            screens.pass(Duration.ofMillis(100));
+            assertEquals(report[0] + " keeps rows", 0, list.getChildCount());
+            close(screen);
+        }
+    }
+
+    @Test
+    public void aRangeWithoutRecordsDrawsNoSlices() {
+        MainActivity1 main = logIn();
+        LocalDate from = LocalDate.of(2000, 1, 1);
+        LocalDate to = LocalDate.of(2000, 1, 31);
+        Home2Menu1Activity stock = open(main, Home2Menu1Activity.class, "RMI01", from, to);
+        assertEquals(0, pie(stock, R.id.pieChart1).getEntryCount());
+        close(stock);
+        // The custom-made tab after the series tab, both without rows.
+        HomeMenu3Activity custom = open(main, HomeMenu3Activity.class, "COP07", from, to);
+        tab(custom, 2);
+        assertEquals(0, pie(custom, R.id.pieChart2).getEntryCount());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorOnEveryReportScreen() throws Exception {
+        MainActivity1 main = logIn();
+        LocalDate today = LocalDate.now();
+        Object[][] reports = {{HomeMenu1Activity.class, "COP01"}, {HomeMenu3Activity.class, "COP07"}, {HomeMenu4Activity.class, "COP08"},
+                {Home2Menu1Activity.class, "RMI01"}, {Home2Menu2Activity.class, "RMI02"}, {Home2Menu3Activity.class, "RMI05"},
+                {Home2Menu4Activity.class, "RMI07"}, {Home3Menu1Activity.class, "PMS02"}, {Home3Menu2Activity.class, "PMS03"},
+                {Home4Menu1Activity.class, "ACP01"}, {Home4Menu2Activity.class, "ACP02"}};
+        App.getApp().mApi = closedAddress();
+        for (Object[] report : reports) {
+            ShadowToast.reset();
+            Activity screen = open(main, (Class<? extends Activity>) report[0], (String) report[1], today.withDayOfMonth(1), today);
+            assertToast("网络连接异常！");
+            assertCallbacksReturned();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            close(screen);
         }
     }
 }

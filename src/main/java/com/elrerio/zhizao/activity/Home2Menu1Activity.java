@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,9 +164,7 @@ public class Home2Menu1Activity extends MsLActivity {
             @Override
             public void onFail(String message) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(message);
-                Looper.loop();
+                MsLToastUtil.showToast2(message);
             }
             @Override
             public void onSuccess(OkHttpBaseBean okHttpPO) {
@@ -202,6 +199,8 @@ public class Home2Menu1Activity extends MsLActivity {
         // Cleared before the result code is checked, so a non-positive result leaves the list
         // empty.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (okHttpBaseBean.getResultCode()>0) {
             List<OrderStatusModel> menuModelList = JSON.parseArray(okHttpBaseBean.getItems().toString(), OrderStatusModel.class);
             // tagindex is read when the response arrives, not when it was requested. The response
@@ -238,8 +237,8 @@ public class Home2Menu1Activity extends MsLActivity {
     }
 
     private void initPieChart(List<Menu2Model> list,PieChart mChart) {
+        pieValues = new LinkedHashMap<String, Float>();
         if (list != null && list.size() > 0) {
-            pieValues = new LinkedHashMap<String, Float>();
             for (int i = 0; i < list.size(); i++) {
                 // Only the first ten entries reach the chart. fPer is scaled to a percentage, so
                 // 0.25 becomes 25.
@@ -250,8 +249,7 @@ public class Home2Menu1Activity extends MsLActivity {
                 }
             }
         }
-        // Runs even for a null or empty list. In that case the previous map, or null before any
-        // data, is passed on.
+        // Runs even for a null or empty list, which gives the chart no slices.
         MPChartHelper.setPieChart2(mChart, pieValues, "", true, false);
     }
 }

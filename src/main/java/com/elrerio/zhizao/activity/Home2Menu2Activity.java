@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,9 +173,7 @@ public class Home2Menu2Activity extends MsLActivity {
             @Override
             public void onFail(String message) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(message);
-                Looper.loop();
+                MsLToastUtil.showToast2(message);
             }
 
             @Override
@@ -211,6 +208,8 @@ public class Home2Menu2Activity extends MsLActivity {
     public void onMessageEvent(OkHttpBaseBean okHttpBaseBean) {
         // Cleared first, so any response, even a failed one, empties the list.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (okHttpBaseBean.getResultCode() > 0) {
             List<OrderStatusModel> menuModelList = JSON.parseArray(okHttpBaseBean.getItems().toString(), OrderStatusModel.class);
             // Uses the tab selected when the response arrives. The response must hold at least

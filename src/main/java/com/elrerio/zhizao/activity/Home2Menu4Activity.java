@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -196,11 +195,7 @@ public class Home2Menu4Activity extends MsLActivity {
             public void onFail(String errMsg) {
                 //停止加载
                 MProgressDialog.dismissProgress();
-                // Looper.prepare throws if this thread already has a Looper. loop() does not
-                // return until that Looper quits.
-                Looper.prepare();
-                MsLToastUtil.showToast(errMsg);
-                Looper.loop();
+                MsLToastUtil.showToast2(errMsg);
             }
             @Override
             public void onSuccess(OkHttpBaseBean bean) {
@@ -237,6 +232,8 @@ public class Home2Menu4Activity extends MsLActivity {
     public void onMessageEvent(OkHttpBaseBean bean) {
         //移除全部的
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         // mGdList was emptied above whatever the result code.
         if (bean.getResultCode() > 0) {
             // Items must hold at least four elements, one per tab, in tab order.

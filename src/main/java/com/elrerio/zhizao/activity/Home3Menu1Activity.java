@@ -2,7 +2,6 @@ package com.elrerio.zhizao.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ListView;
 
@@ -101,11 +100,7 @@ public class Home3Menu1Activity extends MsLActivity {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                // prepare() gives the callback thread a Looper so the toast can be shown from it.
-                // loop() does not return until that Looper quits.
-                Looper.prepare();
-                MsLToastUtil.showToast(errMsg);
-                Looper.loop();
+                MsLToastUtil.showToast2(errMsg);
             }
         });
     }
@@ -114,11 +109,12 @@ public class Home3Menu1Activity extends MsLActivity {
     public void onMessageEvent(OkHttpBaseBean baseBean) {
         // Each response replaces the rows shown so far instead of appending to them.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (baseBean.getResultCode() > 0) {
             List<PlanCyModel> mList = JSON.parseArray(baseBean.getItems().toString(), PlanCyModel.class);
-            // Only the first element of the parsed array is read, so the response must hold at
-            // least one.
-            PlanCyModel model = mList.get(0);
+            // Only the first element of the parsed array is read; an empty array shows no rows.
+            PlanCyModel model = mList.isEmpty() ? new PlanCyModel() : mList.get(0);
             List<Menu3Model> listdata = model.getDatas();
 
             if (listdata != null&&listdata.size()>0) {

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -192,9 +191,7 @@ public class Home3Menu2Activity extends MsLActivity {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(errMsg);
-                Looper.loop();
+                MsLToastUtil.showToast2(errMsg);
             }
         });
     }
@@ -221,6 +218,8 @@ public class Home3Menu2Activity extends MsLActivity {
     public void onMessageEvent(OkHttpBaseBean baseBean) {
         // Rows from the previous tab are dropped on every response.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (baseBean.getResultCode() > 0) {
             List<OrderStatusModel> mList = JSON.parseArray(baseBean.getItems().toString(), OrderStatusModel.class);
             // The response array must have more elements than the current tab index.
@@ -300,8 +299,8 @@ public class Home3Menu2Activity extends MsLActivity {
     private List<Float> yAxisValues2;
 
     /**
-     * Uses at most the first 8 rows, with the trimmed name as x label and fAmt as the bar height.
-     * Names must be non-null because trim() is called on them. yAxisValues2 stays empty.
+     * Uses at most the first 8 rows, with the trimmed name ("" for none) as x label and fAmt as the
+     * bar height. yAxisValues2 stays empty.
      */
     private void initBarData(List<Menu2Model> result) {
         if (result != null && result.size() > 0) {
@@ -312,7 +311,7 @@ public class Home3Menu2Activity extends MsLActivity {
                 if (i < 8) {
                     XValueModel xValueModel = new XValueModel();
                     xValueModel.setId(i);
-                    String name = result.get(i).getfSumFieldName().trim();
+                    String name = result.get(i).getfSumFieldName() == null ? "" : result.get(i).getfSumFieldName().trim();
                     xValueModel.setValue(name);
                     xAxisValues.add(xValueModel);
 

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -155,11 +154,7 @@ public class Home4Menu1Activity extends MsLActivity {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                // prepare() gives the callback thread a Looper so the toast can be shown. loop()
-                // does not return until that Looper quits.
-                Looper.prepare();
-                MsLToastUtil.showToast(errMsg);
-                Looper.loop();
+                MsLToastUtil.showToast2(errMsg);
             }
         });
     }

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -165,9 +164,7 @@ public class Home4Menu2Activity extends MsLActivity {
             @Override
             public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(msg);
-                Looper.loop();
+                MsLToastUtil.showToast2(msg);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -225,9 +224,7 @@ public class HomeMenu1Activity extends MsLActivity {
             @Override
             public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                MsLToastUtil.showToast(msg);
-                Looper.loop();
+                MsLToastUtil.showToast2(msg);
             }
 
             @Override
@@ -245,6 +242,8 @@ public class HomeMenu1Activity extends MsLActivity {
         // The shared list is emptied before the result code is checked, so a failed result also
         // leaves the lists empty.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (model.getResultCode() > 0) {
             List<OrderStatusModel> modes = JSON.parseArray(model.getItems().toString(), OrderStatusModel.class);
             // The response holds one block per tab, in tab order. The block is chosen by tagindex

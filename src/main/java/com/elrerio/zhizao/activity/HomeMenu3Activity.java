@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -204,6 +203,8 @@ public class HomeMenu3Activity extends MsLActivity {
         // The list is emptied before the result code is checked, so a reply with a code of zero or
         // less still leaves it empty.
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if(message.getResultCode()>0){
             String result = message.getItems().toString();
             List<OrderStatusModel> orderStatusModelList = JSON.parseArray(result, OrderStatusModel.class);
@@ -299,9 +300,7 @@ public class HomeMenu3Activity extends MsLActivity {
                     @Override
                     public void onFail(String e) {
                         MProgressDialog.dismissProgress();
-                        Looper.prepare();
-                        MsLToastUtil.showToast(e);
-                        Looper.loop();
+                        MsLToastUtil.showToast2(e);
 
                     }
 
@@ -358,8 +357,9 @@ public class HomeMenu3Activity extends MsLActivity {
     }
 
     private void initDzPieChart(List<Menu2Model> pageList) {
+        // A null or empty list gives the chart no slices, not those of another tab.
+        pieValues = new LinkedHashMap<>();
         if (pageList != null && pageList.size() > 0) {
-            pieValues = new LinkedHashMap<>();
             for (int i = 0; i < pageList.size(); i++) {
                 if(i<10){
                     pieValues.put(pageList.get(i).getfSumFieldName() == null ? "" : pageList.get(i)

@@ -3,7 +3,6 @@ package com.elrerio.zhizao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -209,11 +208,7 @@ public class HomeMenu4Activity extends MsLActivity{
             @Override
             public void onFail(String code) {
                 MProgressDialog.dismissProgress();
-                // Toast needs a Looper on the calling thread. prepare gives this callback thread
-                // one, and loop() then blocks here so the toast's messages get processed.
-                Looper.prepare();
-                MsLToastUtil.showToast(code);
-                Looper.loop();
+                MsLToastUtil.showToast2(code);
             }
 
             @Override
@@ -231,6 +226,8 @@ public class HomeMenu4Activity extends MsLActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OkHttpBaseBean info){
         mGdList.clear();
+        // The list lets go of the old rows whatever the answer.
+        myListViewAdapter.notifyDataSetChanged();
         if (info.getResultCode()>0) {
             List<OrderStatusModel> datas = JSON.parseArray(info.getItems().toString(), OrderStatusModel.class);
             // The reply must hold at least tagindex + 1 entries, in the same order as the tabs.
