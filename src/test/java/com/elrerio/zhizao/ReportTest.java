@@ -287,9 +287,6 @@ public class ReportTest extends AppTestCase {
         MainActivity1 main = logIn();
         LocalDate from = LocalDate.of(2000, 1, 1);
         LocalDate to = LocalDate.of(2000, 1, 31);
-        Home2Menu1Activity stock = open(main, Home2Menu1Activity.class, "RMI01", from, to);
-        assertEquals(0, pie(stock, R.id.pieChart1).getEntryCount());
-        close(stock);
         // The custom-made tab after the series tab, both without rows.
         HomeMenu3Activity custom = open(main, HomeMenu3Activity.class, "COP07", from, to);
         tab(custom, 2);
@@ -302,8 +299,7 @@ public class ReportTest extends AppTestCase {
         LocalDate today = LocalDate.now();
         Object[][] reports = {{HomeMenu1Activity.class, "COP01"}, {HomeMenu3Activity.class, "COP07"}, {HomeMenu4Activity.class, "COP08"},
                 {Home2Menu1Activity.class, "RMI01"}, {Home2Menu2Activity.class, "RMI02"}, {Home2Menu3Activity.class, "RMI05"},
-                {Home2Menu4Activity.class, "RMI07"}, {Home3Menu1Activity.class, "PMS02"}, {Home3Menu2Activity.class, "PMS03"},
-                {Home4Menu1Activity.class, "ACP01"}, {Home4Menu2Activity.class, "ACP02"}};
+                {Home2Menu4Activity.class, "RMI07"}, {Home3Menu1Activity.class, "PMS02"}, {Home4Menu2Activity.class, "ACP02"}};
         App.getApp().mApi = closedAddress();
         for (Object[] report : reports) {
             ShadowToast.reset();

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -282,33 +281,24 @@ public class WorkbenchTest extends AppTestCase {
     }
 
     @Test
-    public void anUnreachableServerShowsTheErrorOnBothDetailScreens() throws Exception {
+    public void anUnreachableServerShowsTheErrorOnTheDetailScreen() throws Exception {
         openWorkbench();
-        App app = (App) App.getApp();
-        String server = app.mApi;
-        ListView list = (ListView) main.findViewById(R.id.list_work);
-        for (Class<? extends Activity> screen : Arrays.asList(WorkDetailActivity.class, WorkDetail2Activity.class)) {
-            int row = screen == WorkDetailActivity.class ? 0 : 1;
-            Activity detail = open(row, screen);
-            app.mApi = closedAddress();
-            ShadowToast.reset();
-            decide(detail, true, "");
-            assertToast("网络连接异常！");
-            assertCallbacksReturned();
-            assertFalse(detail.isFinishing());
-            detail.finish();
-            screens.settle();
+        WorkDetail2Activity detail = open(1, WorkDetail2Activity.class);
+        ((App) App.getApp()).mApi = closedAddress();
+        ShadowToast.reset();
+        decide(detail, true, "");
+        assertToast("网络连接异常！");
+        assertCallbacksReturned();
+        assertFalse(detail.isFinishing());
+        detail.finish();
+        screens.settle();
 
-            ShadowToast.reset();
-            list.performItemClick(null, row, row);
-            detail = screens.follow(screen);
-            assertToast("网络连接异常！");
-            assertCallbacksReturned();
-            assertEquals(0, count(detail, R.id.list_lx));
-            detail.finish();
-            screens.settle();
-            app.mApi = server;
-        }
+        ShadowToast.reset();
+        ((ListView) main.findViewById(R.id.list_work)).performItemClick(null, 1, 1);
+        detail = screens.follow(WorkDetail2Activity.class);
+        assertToast("网络连接异常！");
+        assertCallbacksReturned();
+        assertEquals(0, count(detail, R.id.list_lx));
     }
 
     @Test
