@@ -49,6 +49,7 @@ public class LoginActivity extends MsLActivity implements View.OnClickListener {
     private CheckBox cb_status;
     private Button btn_login;
     private SharedPreUtil sharedPreUtil;
+    private String userName, pwd, company;
     /**
      * The click handler is bound by its name string, so renaming DomainSetClick breaks the
      * binding.
@@ -89,9 +90,9 @@ public class LoginActivity extends MsLActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                String userName = et_userName.getText().toString().trim();
-                String pwd = et_password.getText().toString().trim();
-                String company = et_companyName.getText().toString().trim();
+                userName = et_userName.getText().toString().trim();
+                pwd = et_password.getText().toString().trim();
+                company = et_companyName.getText().toString().trim();
 
                 // The password is checked first, so an empty password is reported before an empty
                 // name or company.
@@ -112,12 +113,12 @@ public class LoginActivity extends MsLActivity implements View.OnClickListener {
         if (info.getResultCode()>0) {
             List<UserInfo> listUser = JSON.parseArray(info.getItems().toString(), UserInfo.class);
             if (listUser != null && listUser.size()>0) {
-                // Credentials come from the fields as they read when the reply arrives, trimmed.
-                // Only the user name and company name come from the first server row.
+                // Credentials are those sent with the login, trimmed. Only the user name and
+                // company name come from the first server row.
                 final UserInfo mUser = new UserInfo();
-                mUser.setUserpwd(et_password.getText().toString().trim());
-                mUser.setUserid(et_userName.getText().toString().trim());
-                mUser.setCpycode(et_companyName.getText().toString().trim());
+                mUser.setUserpwd(pwd);
+                mUser.setUserid(userName);
+                mUser.setCpycode(company);
                 mUser.setfUsrName(listUser.get(0).getfUsrName());
                 mUser.setCompanyName(listUser.get(0).getCompanyName().trim());
                 mUser.setSysvision(application.sysvision);

@@ -153,9 +153,9 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
             if (okHttpBaseBean.getResultCode() > 0) {
                 Home3Model model=JSON.parseObject(okHttpBaseBean.getItems().toString(),Home3Model.class);
                 if(model!=null){
-                    // The ring shows processed against planned amount as a percentage. The (int)
-                    // cast drops any fraction.
-                    mTextCircleProgress.setMainProgress((int)(model.getfProcAmt()/model.getfProcPlanAmt()*100));
+                    // The ring shows processed against planned amount as a percentage, 0 without a
+                    // plan. The (int) cast drops any fraction.
+                    mTextCircleProgress.setMainProgress(model.getfProcPlanAmt() > 0 ? (int)(model.getfProcAmt()/model.getfProcPlanAmt()*100) : 0);
                     // fPer is scaled by 100 for both the sub ring and its label, so 0.42 shows as
                     // 42.
                     mTextCircleProgress.setSubProgress((int)(model.getfPer()*100));

@@ -30,34 +30,41 @@ public class MsLToastUtil
   };
   public static final int SHOW_TOAST = 0;
   private static Context mContext;
+  private static Toast sToast;
 
   public static void showToast(CharSequence s)
   {
-    Toast.makeText(App.getApp(), s, Toast.LENGTH_SHORT).show();
+    sToast = Toast.makeText(App.getApp(), s, Toast.LENGTH_SHORT);
+    sToast.show();
   }
 
   public static void showToastLong(CharSequence s)
   {
-    Toast.makeText(App.getApp(), s, Toast.LENGTH_LONG).show();
+    sToast = Toast.makeText(App.getApp(), s, Toast.LENGTH_LONG);
+    sToast.show();
   }
 
   @SuppressLint({"ShowToast"})
   public static void CloseToast(CharSequence s)
   {
-    Toast.makeText(App.getApp(), s, Toast.LENGTH_SHORT).cancel();
+    if (sToast != null)
+      sToast.cancel();
   }
 
   public static void showToast(Context context, String text)
   {
     mContext = context.getApplicationContext();
-    if (!AbStrUtil.isEmpty(text))
-      Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    if (!AbStrUtil.isEmpty(text)) {
+      sToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+      sToast.show();
+    }
   }
 
   public static void showToast(Context context, int resid)
   {
     mContext = context.getApplicationContext();
-    Toast.makeText(context, "" + context.getResources().getText(resid), Toast.LENGTH_SHORT).show();
+    sToast = Toast.makeText(context, "" + context.getResources().getText(resid), Toast.LENGTH_SHORT);
+    sToast.show();
   }
 
   /**
