@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.base.BaseActivity;
+import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.utils.DensityUtil;
 import com.elrerio.zhizao.utils.SharedPreUtil;
 
@@ -185,7 +186,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
 
         // Every registered view ends here, whatever v is. The isGuide flag is stored before
         // leaving.
-        SharedPreUtil sharedPreUtil = new SharedPreUtil(this, "guide");
+        SharedPreUtil sharedPreUtil = new SharedPreUtil(this, Common.GUIDE);
         sharedPreUtil.put("isGuide", true);
 
         startActivity(new Intent(this, LoginActivity.class));

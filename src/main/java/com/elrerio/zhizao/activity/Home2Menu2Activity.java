@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -95,7 +96,7 @@ public class Home2Menu2Activity extends MsLActivity {
         mAbTitleBar.setTitleText(intent.getExtras().getString("title"));
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
-        mAbTitleBar.setTitleBarGravity(17, 17);
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
         tagindex = 0;
         InitUI();

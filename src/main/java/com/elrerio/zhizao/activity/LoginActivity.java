@@ -24,6 +24,7 @@ import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.MsLActivity;
 import com.elrerio.zhizao.entity.UserInfo;
+import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.okhttp.Net;
 import com.elrerio.zhizao.okhttp.OkHttpBaseBean;
 import com.elrerio.zhizao.utils.IntentUtil;
@@ -61,7 +62,7 @@ public class LoginActivity extends MsLActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         application = (App) abApplication;
-        sharedPreUtil = new SharedPreUtil(this, "userInfo");
+        sharedPreUtil = new SharedPreUtil(this, Common.USER_INFO);
         initView();
     }
 

@@ -16,6 +16,7 @@ import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.MsLActivity;
 import com.elrerio.zhizao.entity.IpModel;
 import com.elrerio.zhizao.entity.UserInfo;
+import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.okhttp.Net;
 import com.elrerio.zhizao.utils.SharedPreUtil;
 
@@ -41,7 +42,7 @@ public class SetDoMinActivity extends MsLActivity {
         setAbContentView(R.layout.activity_set_domin);
         application = (App) this.abApplication;
 
-        sharedPreUtil = new SharedPreUtil(this, "userInfo");
+        sharedPreUtil = new SharedPreUtil(this, Common.USER_INFO);
 
         mAbTitleBar = getTitleBar();
         mAbTitleBar.setTitleText("获取域名");

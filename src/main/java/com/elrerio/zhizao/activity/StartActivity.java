@@ -18,6 +18,7 @@ import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.MsLActivity;
 import com.elrerio.zhizao.entity.UserInfo;
+import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.okhttp.Net;
 import com.elrerio.zhizao.okhttp.OkHttpBaseBean;
 import com.elrerio.zhizao.utils.IntentUtil;
@@ -106,13 +107,13 @@ public class StartActivity extends MsLActivity {
      */
     private void jumpNextPage() {
         //记录是否第一次登录
-        boolean mIsGuideShow = (Boolean) new SharedPreUtil(this, "guide")
+        boolean mIsGuideShow = (Boolean) new SharedPreUtil(this, Common.GUIDE)
                 .getSharedPreference("isGuide", false);
         //缓存域名
-        String domain = (String) new SharedPreUtil(this, "userInfo")
+        String domain = (String) new SharedPreUtil(this, Common.USER_INFO)
                 .getSharedPreference("domain", null);
         //缓存版本号
-        String syvision = (String) new SharedPreUtil(this, "userInfo")
+        String syvision = (String) new SharedPreUtil(this, Common.USER_INFO)
                 .getSharedPreference("sysvision", null);
 
         // These are assigned before the check and may be null; the empty case sends the user to

@@ -3,6 +3,7 @@ package com.elrerio.zhizao.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -24,6 +25,7 @@ import com.elrerio.zhizao.adapter.BillDataAdapter;
 import com.elrerio.zhizao.adapter.FlowDataAdapter;
 import com.elrerio.zhizao.adapter.WorkDetailAdapter;
 import com.elrerio.zhizao.application.App;
+import com.elrerio.zhizao.base.Constant;
 import com.elrerio.zhizao.base.MsLActivity;
 import com.elrerio.zhizao.entity.BillDatasModel;
 import com.elrerio.zhizao.entity.DetailListModel;
@@ -110,8 +112,7 @@ public class WorkDetail2Activity extends MsLActivity{
         mAbTitleBar.setTitleText(intent.getExtras().getString("title"));
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
-        // 17 is Gravity.CENTER.
-        mAbTitleBar.setTitleBarGravity(17, 17);
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
         initTab();
         InitUI();
@@ -255,10 +256,10 @@ public class WorkDetail2Activity extends MsLActivity{
                 }else{
                     MsLToastUtil.showToast(baseBean.getResultMessage());
 
-                    // Re-tagged 1001 before reposting, so this handler skips it (1001 is not 22)
-                    // and subscribers that match 1001 get the approval result. Then the screen
-                    // closes.
-                    baseBean.setWhich(1001);
+                    // Re-tagged Work_resultCode before reposting, so this handler skips it (it is
+                    // not 22) and subscribers that match it get the approval result. Then the
+                    // screen closes.
+                    baseBean.setWhich(Constant.Work_resultCode);
                     EventBus.getDefault().post(baseBean);
 
                     finish();

@@ -2,6 +2,7 @@ package com.elrerio.zhizao.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.elrerio.zhizao.R;
 import com.elrerio.zhizao.adapter.BillDataAdapter;
 import com.elrerio.zhizao.adapter.FlowDataAdapter;
 import com.elrerio.zhizao.application.App;
+import com.elrerio.zhizao.base.Constant;
 import com.elrerio.zhizao.base.MsLActivity;
 import com.elrerio.zhizao.entity.BillDatasModel;
 import com.elrerio.zhizao.entity.FlowDatasModel;
@@ -85,7 +87,7 @@ public class WorkDetailActivity extends MsLActivity{
         mAbTitleBar.setTitleText(intent.getExtras().getString("title"));
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
-        mAbTitleBar.setTitleBarGravity(17, 17);
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
         InitUI();
         // The flow ids stay in fields because ApproveWorkflow sends them again.
@@ -214,9 +216,9 @@ public class WorkDetailActivity extends MsLActivity{
                 }else{
                     MsLToastUtil.showToast(baseBean.getResultMessage());
 
-                    // Reposted with tag 1001, which this handler skips, so subscribers matching
-                    // 1001 receive the approval result before the screen closes.
-                    baseBean.setWhich(1001);
+                    // Reposted with tag Work_resultCode, which this handler skips, so subscribers
+                    // matching it receive the approval result before the screen closes.
+                    baseBean.setWhich(Constant.Work_resultCode);
                     EventBus.getDefault().post(baseBean);
 
                     finish();

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.elrerio.zhizao.dialog.LoadingDialog;
 import com.elrerio.zhizao.entity.UserInfo;
+import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.utils.SharedPreUtil;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +39,7 @@ public class App extends Application {
         // Assigned before initLoginParams, so getApp() returns the running application from this
         // point on.
         sInstance = this;
-        sharedPreUtil = new SharedPreUtil(this, "userInfo");
+        sharedPreUtil = new SharedPreUtil(this, Common.USER_INFO);
         initLoginParams();
     }
 

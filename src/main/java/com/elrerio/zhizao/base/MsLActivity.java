@@ -61,7 +61,7 @@ public class MsLActivity extends FragmentActivity {
         // 标题栏
         mAbTitleBar = new MsLTitleBar(this);
         ab_base = new RelativeLayout(this);
-        ab_base.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
+        ab_base.setBackgroundColor(Color.WHITE);
         contentLayout = new RelativeLayout(this);
         contentLayout.setPadding(0, 0, 0, 0);
 
@@ -70,20 +70,22 @@ public class MsLActivity extends FragmentActivity {
 
         // 填充
         // 填充头部
-        ab_base.addView(mAbTitleBar, new LinearLayout.LayoutParams(-1, -2));
+        ab_base.addView(mAbTitleBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The title bar stays hidden until getTitleBar() is first called.
         mAbTitleBar.setVisibility(View.GONE);
         // 填充底部
 
-        RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(-1, -2);
-        // -1 is RelativeLayout.TRUE.
-        bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         ab_base.addView(mAbBottomBar, bottombarParams);
 
 
 
         // 填充内容
-        RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //根据id移动 头部 解决 title 下 消息问题
         contentParms.addRule(RelativeLayout.BELOW, mAbTitleBar.getId());
@@ -96,7 +98,8 @@ public class MsLActivity extends FragmentActivity {
         abApplication = this.getApplication();
         // This View overload does not run initIocView; injection happens when a subclass calls
         // setAbContentView.
-        setContentView(ab_base, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(ab_base, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MsLActivityManager.getInstance().addActivity(MsLActivity.this);
         // Unregistered in onDestroy.
         try {
@@ -114,7 +117,8 @@ public class MsLActivity extends FragmentActivity {
     public void setAbContentView(View resView) {
         // Replaces any earlier content, then injects the annotated fields.
         contentLayout.removeAllViews();
-        contentLayout.addView(resView, new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.addView(resView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initIocView();
     }
 
@@ -157,24 +161,30 @@ public class MsLActivity extends FragmentActivity {
         // content, so it is drawn over it.
         ab_base.removeAllViews();
         if (overlay) {
-            RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParms.addRule(RelativeLayout.ABOVE, mAbBottomBar.getId());
             ab_base.addView(contentLayout, contentParms);
 
-            RelativeLayout.LayoutParams titleParms = new RelativeLayout.LayoutParams(-1, -2);
-            titleParms.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            RelativeLayout.LayoutParams titleParms = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParms.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             ab_base.addView(mAbTitleBar, titleParms);
 
-            RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(-1, -2);
-            bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             ab_base.addView(mAbBottomBar, bottombarParams);
         } else {
-            ab_base.addView(mAbTitleBar, new LinearLayout.LayoutParams(-1, -2));
-            RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(-1, -2);
-            bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            ab_base.addView(mAbTitleBar, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             ab_base.addView(mAbBottomBar, bottombarParams);
 
-            RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams contentParms = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParms.addRule(RelativeLayout.BELOW, mAbTitleBar.getId());
             contentParms.addRule(RelativeLayout.ABOVE, mAbBottomBar.getId());
             ab_base.addView(contentLayout, contentParms);

@@ -30,6 +30,7 @@ import com.elrerio.zhizao.adapter.EarlyWarningAdapter;
 import com.elrerio.zhizao.adapter.MsgBillAdapter;
 import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.BaseFragment;
+import com.elrerio.zhizao.base.Constant;
 import com.elrerio.zhizao.entity.BaseMsgModel;
 import com.elrerio.zhizao.entity.BillWarnMsgModel;
 import com.elrerio.zhizao.entity.MessageModel;
@@ -198,7 +199,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                 mIntent.putExtra("fWithDetail", pojo.getWithDetail());
                 mIntent.putExtra("FlowSeqID", pojo.getFlowSeqID());
                 mIntent.putExtra("FlowLvlID", pojo.getFlowLvlID());
-                startActivityForResult(mIntent, 1000);
+                startActivityForResult(mIntent, Constant.Work_requestCode);
             }
         });
         recycler_view1.setAdapter(mAdapter1);

@@ -30,6 +30,7 @@ import com.elrerio.zhizao.activity.WorkDetailActivity;
 import com.elrerio.zhizao.adapter.WorkAdapter;
 import com.elrerio.zhizao.application.App;
 import com.elrerio.zhizao.base.BaseFragment;
+import com.elrerio.zhizao.base.Constant;
 import com.elrerio.zhizao.entity.WorkModel;
 import com.elrerio.zhizao.okhttp.Common;
 import com.elrerio.zhizao.okhttp.OkHttpBaseBean;
@@ -174,7 +175,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
                 intent.putExtra("fWithDetail",m.getfWithDetail());
                 intent.putExtra("FlowSeqID",m.getFlowSeqID());
                 intent.putExtra("FlowLvlID",m.getFlowLvlID());
-                startActivityForResult(intent,1000);
+                startActivityForResult(intent, Constant.Work_requestCode);
             }
         });
 
@@ -361,7 +362,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OkHttpBaseBean data) {
 
-        // Only responses tagged with this.which are shown. A 1001 event from elsewhere triggers a
+        // Only responses tagged with this.which are shown. A Work_resultCode event from elsewhere triggers a
         // reload.
         if (data.getWhich() == this.which) {
             // The list is cleared first, so an error or empty result leaves the empty view
@@ -395,7 +396,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
 
             // The refresh header is stopped on both success and error.
             mAbPullToRefreshView.onHeaderRefreshFinish();
-        } else if (data.getWhich() == 1001) {
+        } else if (data.getWhich() == Constant.Work_resultCode) {
             MsLToastUtil.showToast("刷新了");
 
             initRefreshData();

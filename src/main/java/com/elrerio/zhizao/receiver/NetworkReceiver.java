@@ -23,9 +23,9 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
     private String getConnectionType(int type) {
     String connType ="";
-    if (type ==0) {
+    if (type == ConnectivityManager.TYPE_MOBILE) {
       connType = "3G网络数据";
-    } else if (type == 1) {
+    } else if (type == ConnectivityManager.TYPE_WIFI) {
       connType = "WIFI网络";
     }
     return connType;

@@ -96,7 +96,7 @@ public class MsLToastUtil
 
     if (sTipsToast != null) {
       // Below API 14 the toast already showing is cancelled first.
-      if (Build.VERSION.SDK_INT < 14)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         sTipsToast.cancel();
     }
     else {

@@ -2,6 +2,7 @@ package com.fennovo.dsdx.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,14 +26,13 @@ public class UITipsToast extends Toast
   {
     UITipsToast result = new UITipsToast(context);
 
-    LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View v = inflater.inflate(R.layout.view_tips, null);
     TextView tv = (TextView)v.findViewById(R.id.tips_msg);
     tv.setText(text);
 
     result.setView(v);
-    // 16 is Gravity.CENTER_VERTICAL, so the tip is centred vertically with no offset.
-    result.setGravity(16, 0, 0);
+    result.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     result.setDuration(duration);
 
     return result;

@@ -2,6 +2,7 @@ package com.elrerio.zhizao.elrerio.zhizao.pop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Editable;
@@ -103,7 +104,7 @@ public class WorkScreenPopWindow implements PopupWindow.OnDismissListener {
         popupWindow.setAnimationStyle(R.style.popWindow_type_anim_style);
         // A transparent background drawable lets outside touches and the back key dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 
@@ -148,7 +149,7 @@ public class WorkScreenPopWindow implements PopupWindow.OnDismissListener {
 
         // On API level 24 update() is skipped. On all other levels it applies the focus and
         // outside-touch flags set after showing.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 
         } else {
             /* 强制刷新状态  强制更新  * */
