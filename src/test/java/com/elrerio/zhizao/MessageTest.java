@@ -128,7 +128,7 @@ public class MessageTest extends AppTestCase {
         assertEquals(3, list(tab, R.id.recycler_view).getAdapter().getItemCount());
 
         // Another user's answer has no warnings and no bills: those sections show no rows.
-        ((App) App.getApp()).mUser.setUserid("wangwu");
+        App.getApp().mUser.setUserid("wangwu");
         pull.headerRefreshing();
         Screens.waitFor(() -> shown(tab, R.id.tv_yj_notice) == View.VISIBLE);
         screens.pass(Duration.ofMillis(50));
@@ -233,7 +233,7 @@ public class MessageTest extends AppTestCase {
         MsgDetailActivity detail = screens.follow(MsgDetailActivity.class);
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.mListView);
         Screens.waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        ((App) App.getApp()).mApi = closedAddress();
+        App.getApp().mApi = closedAddress();
         MsLPullToRefreshView pull = (MsLPullToRefreshView) detail.findViewById(R.id.mRefreshView);
         pull.headerRefreshing();
         assertEquals(View.VISIBLE, pull.getHeaderView().getVisibility());

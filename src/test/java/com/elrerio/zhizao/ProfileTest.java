@@ -136,7 +136,7 @@ public class ProfileTest extends AppTestCase {
 
         brief.getView().findViewById(R.id.btn_time).performClick();
         pickRange(LocalDate.now(), LocalDate.now());
-        assertEquals(today.replace("-", ".") + "-" + today.replace("-", "."), ((App) App.getApp()).selectTime);
+        assertEquals(today.replace("-", ".") + "-" + today.replace("-", "."), App.getApp().selectTime);
         assertGridShows(grid, today, today);
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -137,7 +137,7 @@ public class StartPathTest extends AppTestCase {
         screens.close();
         startApp(MainActivity1.class);
         screens.close();
-        ((App) App.getApp()).mUser.setUserpwd("changed");
+        App.getApp().mUser.setUserpwd("changed");
         startApp(LoginActivity.class);
     }
 

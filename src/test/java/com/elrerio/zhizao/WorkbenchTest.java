@@ -178,7 +178,7 @@ public class WorkbenchTest extends AppTestCase {
         assertFalse(picker.isShowing());
 
         // The server is unreachable: the error shows, the refresh ends, the thread is free.
-        ((App) App.getApp()).mApi = closedAddress();
+        App.getApp().mApi = closedAddress();
         refresh.headerRefreshing();
         assertToast("网络连接异常！");
         assertEquals(View.INVISIBLE, refresh.getHeaderView().getVisibility());
@@ -284,7 +284,7 @@ public class WorkbenchTest extends AppTestCase {
     public void anUnreachableServerShowsTheErrorOnTheDetailScreen() throws Exception {
         openWorkbench();
         WorkDetail2Activity detail = open(1, WorkDetail2Activity.class);
-        ((App) App.getApp()).mApi = closedAddress();
+        App.getApp().mApi = closedAddress();
         ShadowToast.reset();
         decide(detail, true, "");
         assertToast("网络连接异常！");

@@ -138,10 +138,6 @@ public class HomeMenu3Activity extends MsLActivity {
             rb.setId(i);
             rb.setText(list.get(i));
 
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);//这获得分辨率
-            int width = dm.widthPixels / 6;
-
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             rb.setLayoutParams(params);
@@ -346,8 +342,8 @@ public class HomeMenu3Activity extends MsLActivity {
                     xValueModel.setId(i);
                     xValueModel.setValue(pageList.get(i).getfSumFieldName());
                     xAxisValues.add(xValueModel);
-                    yAxisValues1.add(Float.valueOf((float) pageList.get(i).getfAmt()*90));
-                    yAxisValues2.add(Float.valueOf((float) pageList.get(i).getfQty()));
+                    yAxisValues1.add((float) pageList.get(i).getfAmt()*90);
+                    yAxisValues2.add((float) pageList.get(i).getfQty());
                 }
 
             }
@@ -383,10 +379,10 @@ public class HomeMenu3Activity extends MsLActivity {
                     xValueModel.setId(i);
                     xValueModel.setValue(pageList.get(i).getfSumFieldName());
                     xAxisValues.add(xValueModel);
-                    yAxisValues1.add(Float.valueOf((float) pageList.get(i).getfAmt()*90));
+                    yAxisValues1.add((float) pageList.get(i).getfAmt()*90);
                     // The quantity is divided by 100 here but not in initTypeData; for example
                     // 2500 becomes 25.
-                    yAxisValues2.add(Float.valueOf((float) pageList.get(i).getfQty()/100));
+                    yAxisValues2.add((float) pageList.get(i).getfQty()/100);
                 }
 
             }

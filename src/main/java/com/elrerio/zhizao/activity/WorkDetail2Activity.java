@@ -221,7 +221,7 @@ public class WorkDetail2Activity extends MsLActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(com.elrerio.zhizao.okhttp.OkHttpBaseBean baseBean){
+    public void onMessageEvent(OkHttpBaseBean baseBean){
         // Runs for every posted OkHttpBaseBean; only beans carrying this screen's tag go further.
         if(baseBean.getWhich()==which) {
             // A result code above 0 counts as success; otherwise the server's message is shown.

@@ -187,7 +187,7 @@ public class WorkDetailActivity extends MsLActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(com.elrerio.zhizao.okhttp.OkHttpBaseBean baseBean){
+    public void onMessageEvent(OkHttpBaseBean baseBean){
         // Every posted OkHttpBaseBean reaches this method; only beans with this screen's tag are
         // handled.
         if(baseBean.getWhich()==which) {

@@ -61,8 +61,7 @@ public class EarlyWarningAdapter extends RecyclerView.Adapter<EarlyWarningAdapte
     @Override
     public EarlyWarningAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_earlywarning,parent, false);
-        EarlyWarningAdapter.ViewHolder holder = new EarlyWarningAdapter.ViewHolder(view);
-        return holder;
+        return new EarlyWarningAdapter.ViewHolder(view);
     }
 
     @Override

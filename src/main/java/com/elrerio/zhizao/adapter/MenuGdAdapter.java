@@ -71,7 +71,7 @@ public class MenuGdAdapter extends BaseAdapter {
         if(tagindex == 1) {
             holder.tv_fPer.setText(NumberUtils.formatPrice1(role.getfPer() * 100) + "%");
         }else{
-            holder.tv_fPer.setText(""+NumberUtils.formatPrice1(role.getfQty()));
+            holder.tv_fPer.setText(NumberUtils.formatPrice1(role.getfQty()));
         }
 
         return convertView;

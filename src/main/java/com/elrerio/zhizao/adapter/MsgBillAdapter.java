@@ -61,8 +61,7 @@ public class MsgBillAdapter extends RecyclerView.Adapter<MsgBillAdapter.ViewHold
     @Override
     public MsgBillAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_bill,parent, false);
-        MsgBillAdapter.ViewHolder holder = new MsgBillAdapter.ViewHolder(view);
-        return holder;
+        return new MsgBillAdapter.ViewHolder(view);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class ChannelManage {
         for (int i = 0; ; i++) {
             if (i >= paramList.size())
                 return;
-            ChannelItem localChannelItem = (ChannelItem) paramList.get(i);
+            ChannelItem localChannelItem = paramList.get(i);
             // This changes the passed items; when called from initDefaultChannel it sets the
             // static customsChannels entries to selected 0.
             localChannelItem.setOrderId(i);

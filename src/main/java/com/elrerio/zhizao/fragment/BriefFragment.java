@@ -179,13 +179,12 @@ public class BriefFragment extends BaseFragment implements View.OnClickListener 
                     helper.setImageResource(R.id.iv_logo, Common.URL + item.getfAppUrl());
                 }
                 helper.setText(R.id.tv_explain, item.getfDescTxt());
-                // Appending the empty string turns the amount into text; trim acts only on the
-                // literal.
-                helper.setText(R.id.tv_amount, item.getfAmt() + "".trim());
+                // Appending the empty string turns the amount into text.
+                helper.setText(R.id.tv_amount, item.getfAmt() + "");
                 // The int cast drops any fraction, so a quantity below 1 hides the count.
                 if ((int)item.getfQty() > 0) {
                     helper.setVisible(R.id.tv_count, true);
-                    helper.setText(R.id.tv_count, "/" + item.getfQty() + "".trim() + "笔");
+                    helper.setText(R.id.tv_count, "/" + item.getfQty() + "笔");
                 } else {
                     helper.setVisible(R.id.tv_count, false);
                 }

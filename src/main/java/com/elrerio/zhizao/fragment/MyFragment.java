@@ -44,7 +44,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
         View rootView = inflater.inflate(R.layout.fragment_my, container, false);
         // Must be set before initView, which reads application.mUser.
-        application = (App) App.getApp();
+        application = App.getApp();
         mActivity=getActivity();
 
 

@@ -84,7 +84,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         mActivity=getActivity();
-        application = (App) App.getApp();
+        application = App.getApp();
         mInflater = LayoutInflater.from(mActivity);
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are still delivered while only

@@ -28,7 +28,6 @@ public abstract class OkHttpCallBack<T> implements Callback {
         try {
             OkHttpBaseBean infoBean = JSON.parseObject(string, OkHttpBaseBean.class);
             if (infoBean != null) {
-                infoBean.getItems();
                 parseData(infoBean);
             } else {
                 onFail("服务器开小差了！");

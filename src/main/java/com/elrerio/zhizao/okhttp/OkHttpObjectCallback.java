@@ -9,7 +9,7 @@ public abstract class OkHttpObjectCallback<T> extends OkHttpCallBack2<T> {
     @Override
     public void parseData(String jsonStr) {
         try {
-            T baseBean = JSON.parseObject(String.valueOf(jsonStr), getClassType());
+            T baseBean = JSON.parseObject(jsonStr, getClassType());
             onSuccess(baseBean);
         } catch (Exception e) {
             Log.e("yt1", "=====net error======" + e.toString());

@@ -905,7 +905,7 @@ public class MPChartHelper {
         // change slice order, and so colours, between calls.
         for(Map.Entry<String, Float> entry: dataMap.entrySet()){
             // A null value in the map throws here.
-            PieEntry p=new PieEntry(Float.valueOf(entry.getValue().toString()), entry.getKey().toString());
+            PieEntry p=new PieEntry(entry.getValue(), entry.getKey().toString());
             entries.add(p);
         }
 

@@ -12,7 +12,7 @@ public class MsLRequestParams {
   /**
    * ConcurrentHashMap rejects nulls, so put silently drops a null key or value.
    */
-  protected ConcurrentHashMap<String, String> urlParams = new ConcurrentHashMap();
+  protected ConcurrentHashMap<String, String> urlParams = new ConcurrentHashMap<>();
   
   public void put(String key, String obj)
   {
@@ -34,11 +34,10 @@ public class MsLRequestParams {
    */
   public String getParamString()
   {
-    List<BasicNameValuePair> lParams = new LinkedList();
+    List<BasicNameValuePair> lParams = new LinkedList<>();
     for (Map.Entry<String, String> entry : this.urlParams.entrySet()) {
-      lParams.add(new BasicNameValuePair((String)entry.getKey(), ((String)entry.getValue()).trim()));
+      lParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue().trim()));
     }
-    String param = URLEncodedUtils.format(lParams, "UTF-8");
-    return param;
+    return URLEncodedUtils.format(lParams, "UTF-8");
   }
 }
