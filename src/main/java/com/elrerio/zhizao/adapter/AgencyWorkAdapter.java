@@ -40,7 +40,7 @@ public class AgencyWorkAdapter extends RecyclerView.Adapter<AgencyWorkAdapter.Vi
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private View fruitView;
+        private View rowView;
         TextView tv_msg_type;
         TextView tv_name;
         TextView tv_time;
@@ -48,7 +48,7 @@ public class AgencyWorkAdapter extends RecyclerView.Adapter<AgencyWorkAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             tv_msg_type = (TextView) view.findViewById(R.id.tv_msg_type);
             tv_name = (TextView) view.findViewById(R.id.tv_name);
             tv_time = (TextView) view.findViewById(R.id.tv_time);
@@ -66,10 +66,10 @@ public class AgencyWorkAdapter extends RecyclerView.Adapter<AgencyWorkAdapter.Vi
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Row text comes straight from the model. Only the creation time is reformatted, to
         // date-only "yyyy-MM-dd".
-        final WorkMsgModel oginfo = mList.get(position);
-        holder.tv_msg_type.setText(oginfo.getBillDesc());
-        holder.tv_name.setText(oginfo.getUsrName());
-        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(oginfo.getCreatetime(),"yyyy-MM-dd"));
+        final WorkMsgModel item = mList.get(position);
+        holder.tv_msg_type.setText(item.getBillDesc());
+        holder.tv_name.setText(item.getUsrName());
+        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(item.getCreatetime(),"yyyy-MM-dd"));
         // Only tv_bl reacts to taps, not the whole row. A new listener replaces the one left from
         // the holder's previous row.
         holder.tv_bl.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class EarlyWarningAdapter extends RecyclerView.Adapter<EarlyWarningAdapte
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private View fruitView;
+        private View rowView;
         ImageView img_yjmsg;
         TextView tv_msg_title;
         TextView tv_read_state;
@@ -50,7 +50,7 @@ public class EarlyWarningAdapter extends RecyclerView.Adapter<EarlyWarningAdapte
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             img_yjmsg = (ImageView) view.findViewById(R.id.img_yjmsg);
             tv_msg_title = (TextView) view.findViewById(R.id.tv_msg_title);
             tv_read_state = (TextView) view.findViewById(R.id.tv_read_state);
@@ -66,11 +66,11 @@ public class EarlyWarningAdapter extends RecyclerView.Adapter<EarlyWarningAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final EarlyWarningAdapter.ViewHolder holder, int position) {
-        final BaseMsgModel oginfo = mList.get(position);
+        final BaseMsgModel item = mList.get(position);
         // A hasRead value of 0 means unread, and any other value renders as read. Both branches
         // set the icon and the marker visibility, so a recycled holder never keeps the previous
         // row's state.
-        if(oginfo.getHasRead() == 0){
+        if(item.getHasRead() == 0){
             holder.img_yjmsg.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ico_yj_xiao_72x72));
             holder.tv_read_state.setVisibility(View.VISIBLE);
         }else{
@@ -78,13 +78,13 @@ public class EarlyWarningAdapter extends RecyclerView.Adapter<EarlyWarningAdapte
             holder.tv_read_state.setVisibility(View.GONE);
         }
 
-        holder.tv_msg_title.setText(oginfo.getContent());
+        holder.tv_msg_title.setText(item.getContent());
 
         // Only the date part is shown, as "yyyy-MM-dd".
-        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(oginfo.getDateTime(),"yyyy-MM-dd"));
+        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(item.getDateTime(),"yyyy-MM-dd"));
         // A new listener is attached on every bind and replaces the one from the holder's previous
         // row.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, not taken from bind, because rows can shift

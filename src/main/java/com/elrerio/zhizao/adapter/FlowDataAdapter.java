@@ -34,22 +34,22 @@ public class FlowDataAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.mList.get(arg0);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id equals the position.
-        return arg0;
+        return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             // A fresh row is inflated without attaching it to the parent, because the AdapterView
             // adds it itself. Its views are then cached in the tag.
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_flowdata_list, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_flowdata_list, parent, false);
             holder = new ViewHolder();
 
             holder.tv_fUsrName = (TextView)convertView.findViewById(R.id.tv_fUsrName);
@@ -60,13 +60,13 @@ public class FlowDataAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        FlowDatasModel role = mList.get(position);
+        FlowDatasModel item = mList.get(position);
         // trim() requires fUsrName and fYesNo to be non-null. The remark is shown untrimmed.
-        holder.tv_fUsrName.setText(role.getfUsrName().trim());
-        holder.tv_fYesNo.setText(role.getfYesNo().trim());
-        holder.tv_remark.setText(role.getRemark());
+        holder.tv_fUsrName.setText(item.getfUsrName().trim());
+        holder.tv_fYesNo.setText(item.getfYesNo().trim());
+        holder.tv_remark.setText(item.getRemark());
         // Dates here use dots, "yyyy.MM.dd", unlike the dash format in the message lists.
-        holder.tv_createtime.setText(CommonDateUtil.getStringByFormat1(role.getCreatetime(),"yyyy.MM.dd"));
+        holder.tv_createtime.setText(CommonDateUtil.getStringByFormat1(item.getCreatetime(),"yyyy.MM.dd"));
         return convertView;
 
     }

@@ -39,19 +39,19 @@ public class Home1Adapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.mList.get(arg0);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home1_grid, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home1_grid, parent, false);
             holder = new ViewHolder();
             holder.typeicon = (ImageView)convertView.findViewById(R.id.img_data_menu);
             holder.tv_data_menu_title = (TextView)convertView.findViewById(R.id.tv_data_menu_title);
@@ -61,18 +61,18 @@ public class Home1Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        Home1MenuModel role = mList.get(position);
+        Home1MenuModel item = mList.get(position);
         // No image load happens when the picture path is empty; a recycled tile drops its icon.
-        if(!AbStrUtil.isEmpty(role.getfPicture())) {
-            GlideUtil.loadImageView(mContext, role.getfPicture(), holder.typeicon);
+        if(!AbStrUtil.isEmpty(item.getfPicture())) {
+            GlideUtil.loadImageView(mContext, item.getfPicture(), holder.typeicon);
         } else {
             Glide.clear(holder.typeicon);
         }
-        holder.tv_data_menu_title.setText(role.getfMenuDesc());
+        holder.tv_data_menu_title.setText(item.getfMenuDesc());
         // The amount gets a fixed unit suffix. The second line joins the formatted fShowField2
         // with fShowField3 as its unit.
-        holder.tv_datamg_amount.setText(NumberUtils.formatPrice1(role.getfShowField())+"万元");
-        holder.tv_datamg_unit.setText(NumberUtils.formatPrice1(role.getfShowField2())+role.getfShowField3());
+        holder.tv_datamg_amount.setText(NumberUtils.formatPrice1(item.getfShowField())+"万元");
+        holder.tv_datamg_unit.setText(NumberUtils.formatPrice1(item.getfShowField2())+item.getfShowField3());
         // Only tagindex 1 and 4 show the unit line. Both branches set visibility, because
         // convertView may come from a tile drawn under the other setting.
         if(tagindex == 1 || tagindex == 4) {

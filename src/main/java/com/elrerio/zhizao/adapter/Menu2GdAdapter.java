@@ -34,19 +34,19 @@ public class Menu2GdAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.mList.get(arg0);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_menu2_list, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_menu2_list, parent, false);
             holder = new ViewHolder();
             holder.tv_ftime = (TextView)convertView.findViewById(R.id.tv_ftime);
             holder.tv_fPer = (TextView)convertView.findViewById(R.id.tv_fPer);
@@ -54,15 +54,15 @@ public class Menu2GdAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        Menu2Model role = mList.get(position);
+        Menu2Model item = mList.get(position);
         // The suffix is added only when tagindex is 2. It is reset to empty on every call, so
         // recycled rows drop it.
         String str_day = "";
         if(tagindex == 2) str_day="天";
-        holder.tv_ftime.setText((role.getfSumFieldName())+str_day);
+        holder.tv_ftime.setText((item.getfSumFieldName())+str_day);
         // fPer is a fraction. For example, 0.125 becomes 12.5 before formatting, and then "%" is
         // appended.
-        holder.tv_fPer.setText(NumberUtils.formatPrice1(role.getfPer()*100)+"%");
+        holder.tv_fPer.setText(NumberUtils.formatPrice1(item.getfPer()*100)+"%");
 
         return convertView;
 

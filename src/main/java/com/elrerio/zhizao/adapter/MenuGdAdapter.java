@@ -36,19 +36,19 @@ public class MenuGdAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.mList.get(arg0);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gd_list, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gd_list, parent, false);
             holder = new ViewHolder();
             holder.tv_Cn_name = (TextView)convertView.findViewById(R.id.tv_Cn_name);
             holder.tv_fAmt = (TextView)convertView.findViewById(R.id.tv_fAmt);
@@ -57,21 +57,21 @@ public class MenuGdAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        Menu2Model role = mList.get(position);
+        Menu2Model item = mList.get(position);
         // A null name is written as empty text, so a recycled row does not keep the previous name.
         // Non-null names are trimmed and get mremark appended.
-        if(role.getfSumFieldName() != null) {
-            holder.tv_Cn_name.setText(role.getfSumFieldName().trim() + mremark);
+        if(item.getfSumFieldName() != null) {
+            holder.tv_Cn_name.setText(item.getfSumFieldName().trim() + mremark);
         }else{
             holder.tv_Cn_name.setText("");
         }
-        holder.tv_fAmt.setText(NumberUtils.formatPrice1(role.getfAmt()));
+        holder.tv_fAmt.setText(NumberUtils.formatPrice1(item.getfAmt()));
         // tagindex 1 shows fPer as a percentage, so 0.125 becomes 12.5 followed by "%". Any other
         // value shows fQty instead.
         if(tagindex == 1) {
-            holder.tv_fPer.setText(NumberUtils.formatPrice1(role.getfPer() * 100) + "%");
+            holder.tv_fPer.setText(NumberUtils.formatPrice1(item.getfPer() * 100) + "%");
         }else{
-            holder.tv_fPer.setText(NumberUtils.formatPrice1(role.getfQty()));
+            holder.tv_fPer.setText(NumberUtils.formatPrice1(item.getfQty()));
         }
 
         return convertView;

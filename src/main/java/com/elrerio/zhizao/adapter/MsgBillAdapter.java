@@ -42,14 +42,14 @@ public class MsgBillAdapter extends RecyclerView.Adapter<MsgBillAdapter.ViewHold
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private View fruitView;
+        private View rowView;
         ImageView img_yjmsg;
         TextView tv_msg_title;
         TextView tv_read_state;
         TextView tv_time;
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             img_yjmsg = (ImageView) view.findViewById(R.id.img_yjmsg);
             tv_msg_title = (TextView) view.findViewById(R.id.tv_msg_title);
             tv_read_state = (TextView) view.findViewById(R.id.tv_read_state);
@@ -66,24 +66,24 @@ public class MsgBillAdapter extends RecyclerView.Adapter<MsgBillAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final MsgBillAdapter.ViewHolder holder, int position) {
-        final BaseMsgModel oginfo = mList.get(position);
+        final BaseMsgModel item = mList.get(position);
         // A hasRead value of 0 means unread, and any other value renders as read. Both branches
         // set the icon and the marker, so a recycled holder does not carry over the previous row's
         // read state.
-        if(oginfo.getHasRead() == 0){
+        if(item.getHasRead() == 0){
             holder.img_yjmsg.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ico_dj_xiao_72x72));
             holder.tv_read_state.setVisibility(View.VISIBLE);
         }else{
             holder.img_yjmsg.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ico_dj_xiao_tm72x72));
             holder.tv_read_state.setVisibility(View.GONE);
         }
-        holder.tv_msg_title.setText(oginfo.getContent());
+        holder.tv_msg_title.setText(item.getContent());
 
         // Only the date part is shown, as "yyyy-MM-dd".
-        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(oginfo.getDateTime(),"yyyy-MM-dd"));
+        holder.tv_time.setText(CommonDateUtil.getStringByFormat1(item.getDateTime(),"yyyy-MM-dd"));
         // The whole row is the tap target. Each bind replaces the listener left from the holder's
         // previous row.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is taken at click time, because the bind-time position can be stale

@@ -37,11 +37,11 @@ public class MsgDetailAdapter extends RecyclerView.Adapter<MsgDetailAdapter.View
         ImageView img_yjmsg;
 
         TextView tv_time;
-        private View fruitView;
+        private View rowView;
 
         public ViewHolder(View view) {
             super(view);
-            fruitView=view;
+            rowView=view;
             img_yjmsg=(ImageView)view.findViewById(R.id.img_yjmsg);
             tv_msg_title=(TextView)view.findViewById(R.id.tv_msg_title);
             tv_time=(TextView)view.findViewById(R.id.tv_time);
@@ -63,8 +63,8 @@ public class MsgDetailAdapter extends RecyclerView.Adapter<MsgDetailAdapter.View
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener mylistener) {
-        this.onItemClickListener = mylistener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MsgDetailAdapter extends RecyclerView.Adapter<MsgDetailAdapter.View
 
         // Each bind sets a new listener, which replaces the one left by the recycled view's
         // previous row.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time because the bound position may be stale after

@@ -60,14 +60,14 @@ public class PlanZxAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        Menu3Model secondModel=mList.get(position);
+        Menu3Model item=mList.get(position);
         // getfMoNo() must not be null. Surrounding whitespace is trimmed before display.
-        holder.tv_fmono.setText(secondModel.getfMoNo().trim());
-        holder.tv_fPlanAmt.setText(NumberUtils.formatPrice1(secondModel.getfPlanAmt()));
-        holder.tv_fActAmt.setText(NumberUtils.formatPrice1(secondModel.getfActAmt()));
+        holder.tv_fmono.setText(item.getfMoNo().trim());
+        holder.tv_fPlanAmt.setText(NumberUtils.formatPrice1(item.getfPlanAmt()));
+        holder.tv_fActAmt.setText(NumberUtils.formatPrice1(item.getfActAmt()));
         // The difference is shown as the model gives it; it is not computed here from the other
         // two amounts.
-        holder.tv_fDiffAmt.setText(NumberUtils.formatPrice1(secondModel.getfDiffAmt()));
+        holder.tv_fDiffAmt.setText(NumberUtils.formatPrice1(item.getfDiffAmt()));
 
         return convertView;
     }

@@ -60,14 +60,14 @@ public class WorkAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        WorkModel secondModel=mList.get(position);
-        holder.tv_fBillDesc.setText(secondModel.getfBillDesc());
+        WorkModel item=mList.get(position);
+        holder.tv_fBillDesc.setText(item.getfBillDesc());
         // The label prefixes are fixed text in code, not resource strings, so they do not change
         // with the device locale.
-        holder.tv_fBillNo.setText("单号："+secondModel.getfBillNo());
-        holder.tv_fUsrName.setText(secondModel.getfUsrName());
+        holder.tv_fBillNo.setText("单号："+item.getfBillNo());
+        holder.tv_fUsrName.setText(item.getfUsrName());
         // Only the day part of the creation time is shown, in yyyy-MM-dd form.
-        holder.tv_createtime.setText("填报时间：" +CommonDateUtil.getStringByFormat1(secondModel.getCreatetime(),"yyyy-MM-dd"));
+        holder.tv_createtime.setText("填报时间：" +CommonDateUtil.getStringByFormat1(item.getCreatetime(),"yyyy-MM-dd"));
 
         return convertView;
     }

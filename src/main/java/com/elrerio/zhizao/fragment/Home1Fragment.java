@@ -125,12 +125,12 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener{
         // Default range is the first day of the current month through today, shown as
         // "yyyy.MM.01-yyyy.MM.dd". The dates use dots so the single "-" can later be split into
         // begin and end.
-        String today1 = CommonDateUtil.getUserDate("yyyy.MM")+".01";
+        String monthStart = CommonDateUtil.getUserDate("yyyy.MM")+".01";
 
-        String today2 =CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
+        String today =CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
 
-        btn_datamg_time1.setText(today1 + "-" + today2);
-        initRefreshData(CommonUtil.DatetimeFormate1(today1),CommonUtil.DatetimeFormate1(today2));
+        btn_datamg_time1.setText(monthStart + "-" + today);
+        initRefreshData(CommonUtil.DatetimeFormate1(monthStart),CommonUtil.DatetimeFormate1(today));
 
         return view ;
 

@@ -143,9 +143,9 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
 
         // Default range is the first day of the current month through today with dot-separated
         // dates. The single "-" is what later splits begin from end.
-        String today1 = CommonDateUtil.getUserDate("yyyy.MM")+".01";
-        String today2 =CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
-        btn_datamg_time1.setText(today1 + "-" + today2);
+        String monthStart = CommonDateUtil.getUserDate("yyyy.MM")+".01";
+        String today =CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
+        btn_datamg_time1.setText(monthStart + "-" + today);
         String[] arr = btn_datamg_time1.getText().toString().split("-");
 
         initRefreshData(CommonUtil.DatetimeFormate1(arr[0]),CommonUtil.DatetimeFormate1(arr[1]));

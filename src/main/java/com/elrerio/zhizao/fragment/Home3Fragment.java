@@ -102,11 +102,11 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                     intent.putExtra("menu", model.getfMenu());
                     // The label text is the only record of the chosen range. The dotted dates hold
                     // no "-", so splitting on it gives the start and end parts.
-                    String one_mouh_ago=btn_datamg_time1.getText().toString();
-                    String[] one_mouh_day_str = one_mouh_ago.split("-");
-                    if(one_mouh_day_str!=null) {
-                        intent.putExtra("begintime", CommonUtil.DatetimeFormate1(one_mouh_day_str[0]));
-                        intent.putExtra("endtime", CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                    String time=btn_datamg_time1.getText().toString();
+                    String[] arr = time.split("-");
+                    if(arr!=null) {
+                        intent.putExtra("begintime", CommonUtil.DatetimeFormate1(arr[0]));
+                        intent.putExtra("endtime", CommonUtil.DatetimeFormate1(arr[1]));
                     }
                     mActivity.startActivity(intent);
                 }
@@ -114,14 +114,14 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
         });
         // The default range runs from day 01 of the current month to today, with both ends
         // formatted "yyyy.MM.dd".
-        String one_mouh_ago= CommonDateUtil.getUserDate("yyyy.MM")+".01";
+        String monthStart= CommonDateUtil.getUserDate("yyyy.MM")+".01";
         String today=CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
-        btn_datamg_time1.setText(one_mouh_ago+"-"+today);
+        btn_datamg_time1.setText(monthStart+"-"+today);
         // The range is read back from the label so the first load parses dates the same way as
         // pull-to-refresh and the item taps.
-        String one_mouh_ago1=btn_datamg_time1.getText().toString();
-        String[] one_mouh_day_str1 = one_mouh_ago1.split("-");
-        initRefreshData(CommonUtil.DatetimeFormate1(one_mouh_day_str1[0]),CommonUtil.DatetimeFormate1(one_mouh_day_str1[1]));
+        String time=btn_datamg_time1.getText().toString();
+        String[] arr = time.split("-");
+        initRefreshData(CommonUtil.DatetimeFormate1(arr[0]),CommonUtil.DatetimeFormate1(arr[1]));
         return view;
     }
     private void initview(){
@@ -133,9 +133,9 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onHeaderRefresh(MsLPullToRefreshView view) {
-                String one_mouh_ago=btn_datamg_time1.getText().toString();
-                String[] one_mouh_day_str = one_mouh_ago.split("-");
-                initRefreshData(CommonUtil.DatetimeFormate1(one_mouh_day_str[0]),CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                String time=btn_datamg_time1.getText().toString();
+                String[] arr = time.split("-");
+                initRefreshData(CommonUtil.DatetimeFormate1(arr[0]),CommonUtil.DatetimeFormate1(arr[1]));
             }
         });
         mAbPullToRefreshView.setLoadMoreEnable(false);
@@ -166,9 +166,9 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                     mTextCircleProgress.setDclPer(NumberUtils.formatPrice1(model.getfPer()*100)+"%");
                     mTextCircleProgress.setOrdAmt(NumberUtils.formatPrice1(model.getfManualAmt())+"万元");
                     mTextCircleProgress.setOutAmt(NumberUtils.formatPrice1(model.getfMaterialAmt())+"万元");
-                    List<Home1MenuModel> ModuleModel_data = model.getDatas();
-                    if (ModuleModel_data != null && ModuleModel_data.size() > 0) {
-                        mList.addAll(ModuleModel_data);
+                    List<Home1MenuModel> list = model.getDatas();
+                    if (list != null && list.size() > 0) {
+                        mList.addAll(list);
                         if (mAdapter == null) {
                             mAdapter = new Home1Adapter(mActivity, mList);
                             mGridView3.setAdapter(mAdapter);
@@ -178,7 +178,7 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                         mAdapter.notifyDataSetChanged();
                         // addAll has already copied the element references into mList, so clearing
                         // the parsed list leaves the grid's data intact.
-                        ModuleModel_data.clear();
+                        list.clear();
                     }
                 }
             } else {
@@ -202,14 +202,14 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
         if(mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        MsLRequestParams requestParams1=new MsLRequestParams();
-        requestParams1.put("cpycode",application.mUser.getCpycode());
-        requestParams1.put("usrid",application.mUser.getUserid());
-        requestParams1.put("sysvision",application.mUser.getSysvision());
-        requestParams1.put("menu","pms");
-        requestParams1.put("begindate",startdate);
-        requestParams1.put("enddate",enddate);
-        OkhttpUtils.getAsync(application.mApi+ Common.API_URL.GET_TOP_MENU, requestParams1, new OkHttpListCallback() {
+        MsLRequestParams params=new MsLRequestParams();
+        params.put("cpycode",application.mUser.getCpycode());
+        params.put("usrid",application.mUser.getUserid());
+        params.put("sysvision",application.mUser.getSysvision());
+        params.put("menu","pms");
+        params.put("begindate",startdate);
+        params.put("enddate",enddate);
+        OkhttpUtils.getAsync(application.mApi+ Common.API_URL.GET_TOP_MENU, params, new OkHttpListCallback() {
             @Override
             public void onFail(String fail) {
                 MProgressDialog.dismissProgress();
@@ -266,11 +266,11 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
         switch(v.getId())
         {
             case R.id.btn_datamg_time1: 
-                String one_mouh_ago=btn_datamg_time1.getText().toString();
-                String[] one_mouh_day_str = one_mouh_ago.split("-");
+                String time=btn_datamg_time1.getText().toString();
+                String[] arr = time.split("-");
                 // The picker opens only if the label still splits into a start and an end.
-                if(one_mouh_day_str.length>1) {
-                    customDatePicker1.show(CommonUtil.DatetimeFormate1(one_mouh_day_str[0]), CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                if(arr.length>1) {
+                    customDatePicker1.show(CommonUtil.DatetimeFormate1(arr[0]), CommonUtil.DatetimeFormate1(arr[1]));
                 }
                 break;
             default:

@@ -103,25 +103,25 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
                     intent.putExtra("menu", model.getfMenu());
                     // The label is the only record of the chosen range. The dotted dates hold no
                     // "-", so the split yields start and end.
-                    String one_mouh_ago=btn_datamg_time1.getText().toString();
-                    String[] one_mouh_day_str = one_mouh_ago.split("-");
-                    if(one_mouh_day_str!=null) {
-                        intent.putExtra("begintime", CommonUtil.DatetimeFormate1(one_mouh_day_str[0]));
-                        intent.putExtra("endtime", CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                    String time=btn_datamg_time1.getText().toString();
+                    String[] arr = time.split("-");
+                    if(arr!=null) {
+                        intent.putExtra("begintime", CommonUtil.DatetimeFormate1(arr[0]));
+                        intent.putExtra("endtime", CommonUtil.DatetimeFormate1(arr[1]));
                     }
                     mActivity.startActivity(intent);
                 }
             }
         });
         // The default range runs from day 01 of the current month to today, both as "yyyy.MM.dd".
-        String one_mouh_ago= CommonDateUtil.getUserDate("yyyy.MM")+".01";
+        String monthStart= CommonDateUtil.getUserDate("yyyy.MM")+".01";
         String today=CommonDateUtil.getStringDateforMat("yyyy.MM.dd");
-        btn_datamg_time1.setText(one_mouh_ago+"-"+today);
+        btn_datamg_time1.setText(monthStart+"-"+today);
         // The range is re-read from the label so the first load parses it the same way as refresh
         // and item taps.
-        String one_mouh_ago1=btn_datamg_time1.getText().toString();
-        String[] one_mouh_day_str1 = one_mouh_ago1.split("-");
-        initRefreshData(CommonUtil.DatetimeFormate1(one_mouh_day_str1[0]),CommonUtil.DatetimeFormate1(one_mouh_day_str1[1]));
+        String time=btn_datamg_time1.getText().toString();
+        String[] arr = time.split("-");
+        initRefreshData(CommonUtil.DatetimeFormate1(arr[0]),CommonUtil.DatetimeFormate1(arr[1]));
         return view;
     }
     private void initview(){
@@ -138,9 +138,9 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onHeaderRefresh(MsLPullToRefreshView view) {
-                String one_mouh_ago=btn_datamg_time1.getText().toString();
-                String[] one_mouh_day_str = one_mouh_ago.split("-");
-                initRefreshData(CommonUtil.DatetimeFormate1(one_mouh_day_str[0]),CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                String time=btn_datamg_time1.getText().toString();
+                String[] arr = time.split("-");
+                initRefreshData(CommonUtil.DatetimeFormate1(arr[0]),CommonUtil.DatetimeFormate1(arr[1]));
             }
         });
         mAbPullToRefreshView.setLoadMoreEnable(false);
@@ -157,7 +157,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
             mList.clear();
             if (okHttpBaseBean.getResultCode() > 0) {
                 Home4Model model=JSON.parseObject(okHttpBaseBean.getItems().toString(),Home4Model.class);
-                List<Home1MenuModel> ModuleModel_data = model.getDatas();
+                List<Home1MenuModel> list = model.getDatas();
                 // The six amounts are the new range's, whether or not menu items come back.
                 tv_ys_price.setText(NumberUtils.formatPrice1(model.getfACRAmt()));
                 tv_ys_price1.setText(NumberUtils.formatPrice1(model.getfInAmt()));
@@ -165,8 +165,8 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
                 tv_yf_price1.setText(NumberUtils.formatPrice1(model.getfOutAmt()));
                 tv_fCostAmt.setText(NumberUtils.formatPrice1(model.getfCostAmt()));
                 tv_fProfitsAmt.setText(NumberUtils.formatPrice1(model.getfProfitsAmt()));
-                if (ModuleModel_data != null && ModuleModel_data.size() > 0) {
-                    mList.addAll(ModuleModel_data);
+                if (list != null && list.size() > 0) {
+                    mList.addAll(list);
                     if (mAdapter == null) {
                         mAdapter = new Home1Adapter(mActivity, mList);
                         mGridView.setAdapter(mAdapter);
@@ -176,7 +176,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
                     mAdapter.notifyDataSetChanged();
                     // mList already holds the element references, so clearing the parsed list
                     // leaves the grid's data intact.
-                    ModuleModel_data.clear();
+                    list.clear();
                 }
             } else {
                 if (mAdapter == null) {
@@ -199,14 +199,14 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
         if(mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        MsLRequestParams requestParams1=new MsLRequestParams();
-        requestParams1.put("cpycode",application.mUser.getCpycode());
-        requestParams1.put("usrid",application.mUser.getUserid());
-        requestParams1.put("sysvision",application.mUser.getSysvision());
-        requestParams1.put("menu","acp");
-        requestParams1.put("begindate",startdate);
-        requestParams1.put("enddate",enddate);
-        OkhttpUtils.getAsync(application.mApi+ Common.API_URL.GET_TOP_MENU, requestParams1, new OkHttpListCallback() {
+        MsLRequestParams params=new MsLRequestParams();
+        params.put("cpycode",application.mUser.getCpycode());
+        params.put("usrid",application.mUser.getUserid());
+        params.put("sysvision",application.mUser.getSysvision());
+        params.put("menu","acp");
+        params.put("begindate",startdate);
+        params.put("enddate",enddate);
+        OkhttpUtils.getAsync(application.mApi+ Common.API_URL.GET_TOP_MENU, params, new OkHttpListCallback() {
             @Override
             public void onFail(String fail) {
                 MProgressDialog.dismissProgress();
@@ -258,11 +258,11 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
         {
 
             case R.id.btn_datamg_time1: 
-                String one_mouh_ago=btn_datamg_time1.getText().toString();
-                String[] one_mouh_day_str = one_mouh_ago.split("-");
+                String time=btn_datamg_time1.getText().toString();
+                String[] arr = time.split("-");
                 // The picker opens only when the label splits into a start and an end.
-                if(one_mouh_day_str.length>1) {
-                    customDatePicker1.show(CommonUtil.DatetimeFormate1(one_mouh_day_str[0]), CommonUtil.DatetimeFormate1(one_mouh_day_str[1]));
+                if(arr.length>1) {
+                    customDatePicker1.show(CommonUtil.DatetimeFormate1(arr[0]), CommonUtil.DatetimeFormate1(arr[1]));
                 }
                 break;
             default:

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment {
                 startActivityForResult(new Intent(mActivity, ChannelActivity.class), CHANNELREQUEST);
             }
         });
-        setChangelView();
+        setChannelView();
     }
 
     /** 栏目管理返回：栏目有变化时重建栏目和页面，选中第一个栏目（新页面从第一页开始） */
@@ -125,12 +125,12 @@ public class HomeFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHANNELREQUEST && resultCode == CHANNELRESULT) {
             columnSelectIndex = 0;
-            setChangelView();
+            setChannelView();
         }
     }
 
     /*  当栏目项发生变化时候调用 */
-    private void setChangelView() {
+    private void setChannelView() {
         initColumnData();
         initTabColumn();
         initFragment();
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment {
 
     /** 获取Column栏目数据*/
     private void initColumnData() {
-        // This assigns the shared list from ChannelManage, not a copy, so a later setChangelView
+        // This assigns the shared list from ChannelManage, not a copy, so a later setChannelView
         // sees any change made to that list.
         contentChannels = ChannelManage.customsChannels;
     }
@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment {
             columnTextView.setId(i);
             columnTextView.setText(contentChannels.get(i).getName());
             columnTextView.setTextColor(getResources().getColorStateList(R.color.top_tab_red_gray));
-            RelativeLayout layout = new RelativeLayout(mActivity);
-            layout.addView(columnTextView, params1);
+            RelativeLayout columnLayout = new RelativeLayout(mActivity);
+            columnLayout.addView(columnTextView, params1);
             TextView lineTextView = new TextView(mActivity);
             lineTextView.setBackgroundResource(R.drawable.radio_buttong_bg);
             lineTextView.setGravity(Gravity.CENTER);
@@ -170,12 +170,12 @@ public class HomeFragment extends BaseFragment {
             // selected state.
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mItemWidth, 4);
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layout.addView(lineTextView, params2);
+            columnLayout.addView(lineTextView, params2);
             // Only the tab at columnSelectIndex starts out selected.
             if (columnSelectIndex == i) {
-                layout.setSelected(true);
+                columnLayout.setSelected(true);
             }
-            layout.setOnClickListener(new View.OnClickListener() {
+            columnLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The clicked tab's child index is used directly as the pager page index.
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             });
-            mRadioGroup_content.addView(layout, i, params);
+            mRadioGroup_content.addView(columnLayout, i, params);
         }
     }
 
@@ -199,12 +199,12 @@ public class HomeFragment extends BaseFragment {
         columnSelectIndex = position;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(position);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // This scroll offset centers the tab on screen. For example, left 540, width 270 and
             // screen 1080 give 540 + 135 - 540 = 135.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumn_HscrollView.smoothScrollTo(i2, 0);
+            int offset = left + width / 2 - mScreenWidth / 2;
+            mColumn_HscrollView.smoothScrollTo(offset, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -257,8 +257,8 @@ public class HomeFragment extends BaseFragment {
                     break;
             }
         }
-        MyStoreFragmentPagerAdapter mAdapetr = new MyStoreFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        mcustomViewPager.setAdapter(mAdapetr);
+        MyStoreFragmentPagerAdapter adapter = new MyStoreFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        mcustomViewPager.setAdapter(adapter);
         mcustomViewPager.addOnPageChangeListener(pageListener);
     }
 

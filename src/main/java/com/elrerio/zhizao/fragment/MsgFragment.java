@@ -183,23 +183,23 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 WorkMsgModel pojo = mList1.get(position);
                 // Y IS 具备单据制式详情
-                Intent mIntent = null;
+                Intent intent = null;
                 // Only "Y" opens WorkDetail2Activity. Any other value opens WorkDetailActivity.
                 if (pojo.getWithDetail().equals("Y")) {
-                    mIntent = new Intent(mActivity, WorkDetail2Activity.class);
+                    intent = new Intent(mActivity, WorkDetail2Activity.class);
                 } else {
-                    mIntent = new Intent(mActivity, WorkDetailActivity.class);
+                    intent = new Intent(mActivity, WorkDetailActivity.class);
                 }
-                mIntent.putExtra("title", "办理工作");
-                mIntent.putExtra("fReceiptCode", pojo.getReceiptCode());
+                intent.putExtra("title", "办理工作");
+                intent.putExtra("fReceiptCode", pojo.getReceiptCode());
                 // DataType is sent as the string "1", not as an int.
-                mIntent.putExtra("DataType", String.valueOf(1));
-                mIntent.putExtra("fBillNo", pojo.getBillNo());
-                mIntent.putExtra("FlowID", pojo.getFlowID());
-                mIntent.putExtra("fWithDetail", pojo.getWithDetail());
-                mIntent.putExtra("FlowSeqID", pojo.getFlowSeqID());
-                mIntent.putExtra("FlowLvlID", pojo.getFlowLvlID());
-                startActivityForResult(mIntent, Constant.Work_requestCode);
+                intent.putExtra("DataType", String.valueOf(1));
+                intent.putExtra("fBillNo", pojo.getBillNo());
+                intent.putExtra("FlowID", pojo.getFlowID());
+                intent.putExtra("fWithDetail", pojo.getWithDetail());
+                intent.putExtra("FlowSeqID", pojo.getFlowSeqID());
+                intent.putExtra("FlowLvlID", pojo.getFlowLvlID());
+                startActivityForResult(intent, Constant.Work_requestCode);
             }
         });
         recycler_view1.setAdapter(mAdapter1);
@@ -231,18 +231,18 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
 
     /*EventBus事件回调*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(OkHttpBaseBean bundle) {
+    public void onMessageEvent(OkHttpBaseBean baseBean) {
         // which marks the response to initRefreshData; untagged replies (0) of other screens
         // are not ours. Event 12 asks for the same range to be reloaded.
-        if(bundle.getWhich() == which){
+        if(baseBean.getWhich() == which){
             // All three lists are emptied before filling, so each response replaces the previous
             // content. On failure the lists stay empty.
             mList.clear();
             mList1.clear();
             mList2.clear();
             // A result code above 0 with non-null items counts as success. onFail always posts 0.
-            if (bundle.getResultCode() > 0 && bundle.getItems() != null) {
-                MessageModel pojo = JSON.parseObject(bundle.getItems().toString(), MessageModel.class);
+            if (baseBean.getResultCode() > 0 && baseBean.getItems() != null) {
+                MessageModel pojo = JSON.parseObject(baseBean.getItems().toString(), MessageModel.class);
                 tv_jr_ucount.setText(pojo.getDayWarning());
                 tv_bz_count.setText(pojo.getWeekWarning());
                 tv_by_count.setText(pojo.getMonthWarning());
@@ -279,12 +279,12 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                     tv_dbgz_count.setVisibility(View.GONE);
                 }
                 //add list
-                List<WorkMsgModel> mlists = pojo.getListWork();
-                if (mlists != null && mlists.size() > 0) {
+                List<WorkMsgModel> wLists = pojo.getListWork();
+                if (wLists != null && wLists.size() > 0) {
                     tv_work_notice.setVisibility(View.GONE);
-                    mList1.addAll(mlists);
+                    mList1.addAll(wLists);
                     mAdapter1.notifyDataSetChanged();
-                    mlists.clear();
+                    wLists.clear();
                 } else {
                     tv_work_notice.setVisibility(View.VISIBLE);
                     mAdapter1.notifyDataSetChanged();
@@ -320,9 +320,9 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
                 mAdapter.notifyDataSetChanged();
                 mAdapter1.notifyDataSetChanged();
                 mAdapter2.notifyDataSetChanged();
-                MsLToastUtil.showToast(bundle.getResultMessage());
+                MsLToastUtil.showToast(baseBean.getResultMessage());
             }
-        }else if(bundle.getWhich() == 12){
+        }else if(baseBean.getWhich() == 12){
            initRefreshData(CommonUtil.DatetimeFormate1(stime), CommonUtil.DatetimeFormate1(etime));
         }
 

@@ -151,30 +151,30 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
 
         list_work.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent=null;
 
 
                 // Position indexes mList directly; this holds because the list has no header
                 // views.
-                WorkModel m = mList.get(i);
+                WorkModel model = mList.get(position);
 
                 // fWithDetail must be non-null here. "Y" opens WorkDetail2Activity and anything
                 // else opens WorkDetailActivity.
-                if(m.getfWithDetail().equals("Y")){
+                if(model.getfWithDetail().equals("Y")){
                     intent=new Intent(mActivity,WorkDetail2Activity.class);
                 }else{
                     intent=new Intent(mActivity,WorkDetailActivity.class);
                 }
 
                 intent.putExtra("title","办理工作");
-                intent.putExtra("fReceiptCode",m.getfReceiptCode());
+                intent.putExtra("fReceiptCode",model.getfReceiptCode());
                 intent.putExtra("DataType",String.valueOf(tagindex));
-                intent.putExtra("fBillNo",m.getfBillNo());
-                intent.putExtra("FlowID",m.getFlowID());
-                intent.putExtra("fWithDetail",m.getfWithDetail());
-                intent.putExtra("FlowSeqID",m.getFlowSeqID());
-                intent.putExtra("FlowLvlID",m.getFlowLvlID());
+                intent.putExtra("fBillNo",model.getfBillNo());
+                intent.putExtra("FlowID",model.getFlowID());
+                intent.putExtra("fWithDetail",model.getfWithDetail());
+                intent.putExtra("FlowSeqID",model.getFlowSeqID());
+                intent.putExtra("FlowLvlID",model.getFlowLvlID());
                 startActivityForResult(intent, Constant.Work_requestCode);
             }
         });
@@ -369,19 +369,19 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener{
             // showing.
             mList.clear();
             if (data.getResultCode() > 0) {
-                List<WorkModel> Mlist = JSON.parseArray(data.getItems().toString(), WorkModel.class);
+                List<WorkModel> workList = JSON.parseArray(data.getItems().toString(), WorkModel.class);
 
-                if (Mlist == null || Mlist.size() <= 0) {
+                if (workList == null || workList.size() <= 0) {
 
                 }else{
-                    mList.addAll(Mlist);
+                    mList.addAll(workList);
                     if(mAdapter == null) {
                         mAdapter = new WorkAdapter(mActivity, mList);
                         list_work.setAdapter(mAdapter);
                     }
                     // The items are already copied into mList, so clearing the parsed list does
                     // not affect what is displayed.
-                    Mlist.clear();
+                    workList.clear();
                 }
                 mAdapter.notifyDataSetChanged();
 
