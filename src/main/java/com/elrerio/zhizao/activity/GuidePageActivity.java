@@ -36,7 +36,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout rlDots;
     private View viewRedPoint;
     private RelativeLayout guide_start;
-    private int mPointWidth; // 圆点的间距
+    private int mPointSpacing; // 圆点的间距
     private int[] mImageIds = new int[]{R.mipmap.guide_page1, R.mipmap.guide_page2};
     private ArrayList<ImageView> mImageViewList;
     private TextView into;
@@ -101,12 +101,12 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onGlobalLayout() {
                         // Removed on the first callback so the spacing is measured only once.
-                        // Until then mPointWidth stays 0 and the red dot does not move.
+                        // Until then mPointSpacing stays 0 and the red dot does not move.
                         llPointGroup.getViewTreeObserver().removeGlobalOnLayoutListener(
                                 this);
                         // Spacing is the distance between the left edges of the first two dots,
                         // e.g. a 6dp dot plus a 6dp margin gives 12dp, or 24px at density 2.
-                        mPointWidth = llPointGroup.getChildAt(1).getLeft()
+                        mPointSpacing = llPointGroup.getChildAt(1).getLeft()
                                 - llPointGroup.getChildAt(0).getLeft();
                     }
                 });
@@ -149,8 +149,8 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
             // 更改小红点distance
-            int leftMargin = (int) (mPointWidth * positionOffset) + position
-                    * mPointWidth;
+            int leftMargin = (int) (mPointSpacing * positionOffset) + position
+                    * mPointSpacing;
             // 获取小红点的布局参数
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewRedPoint
                     .getLayoutParams();

@@ -120,8 +120,8 @@ public class Home2Menu1Activity extends MsLActivity {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             // Each tab is a third of the screen width, e.g. 1080px gives 360px buttons.
-            int width2 = width / 3;
-            button.setLayoutParams(new ViewGroup.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int tabWidth = width / 3;
+            button.setLayoutParams(new ViewGroup.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             rg_sort.addView(button);
         }
     }
@@ -149,13 +149,13 @@ public class Home2Menu1Activity extends MsLActivity {
 
     }
     //刷新
-    private void initRefreshData(String getreportcode, String begindate, String enddate){
+    private void initRefreshData(String menu, String begindate, String enddate){
         MProgressDialog.showProgress(this);
         MsLRequestParams params = new MsLRequestParams();
         params.put("cpycode", application.mUser.getCpycode());
         params.put("usrid", application.mUser.getUserid());
         params.put("sysvision", application.mUser.getSysvision());
-        params.put("menu", getreportcode);
+        params.put("menu", menu);
         params.put("begindate", begindate);
         params.put("enddate", enddate);
 
@@ -206,8 +206,8 @@ public class Home2Menu1Activity extends MsLActivity {
             List<OrderStatusModel> menuModelList = JSON.parseArray(okHttpBaseBean.getItems().toString(), OrderStatusModel.class);
             // tagindex is read when the response arrives, not when it was requested. The response
             // must hold at least tagindex+1 entries.
-            OrderStatusModel OrderStatusModel = menuModelList.get(tagindex);
-            List<Menu2Model> mlist = OrderStatusModel.getDatas();
+            OrderStatusModel model = menuModelList.get(tagindex);
+            List<Menu2Model> mlist = model.getDatas();
             switch (tagindex) {
                 case 0:
                     sv_lb.setVisibility(View.VISIBLE);

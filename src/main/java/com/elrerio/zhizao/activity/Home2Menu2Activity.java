@@ -128,8 +128,8 @@ public class Home2Menu2Activity extends MsLActivity {
             int width = dm.widthPixels;
             // Three tabs at a third of the width each fill the row exactly, e.g. 3 x 360 on a
             // 1080px screen.
-            int width2 = width / 3;
-            button.setLayoutParams(new ViewGroup.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int tabWidth = width / 3;
+            button.setLayoutParams(new ViewGroup.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             rg_sort.addView(button);
         }
     }
@@ -159,13 +159,13 @@ public class Home2Menu2Activity extends MsLActivity {
     }
 
     //刷新
-    private void initRefreshData(String getreportcode, String begindate, String enddate) {
+    private void initRefreshData(String menu, String begindate, String enddate) {
         MProgressDialog.showProgress(this);
         MsLRequestParams params = new MsLRequestParams();
         params.put("cpycode", application.mUser.getCpycode());
         params.put("usrid", application.mUser.getUserid());
         params.put("sysvision", application.mUser.getSysvision());
-        params.put("menu", getreportcode);
+        params.put("menu", menu);
         params.put("begindate", begindate);
         params.put("enddate", enddate);
 
@@ -215,8 +215,8 @@ public class Home2Menu2Activity extends MsLActivity {
             List<OrderStatusModel> menuModelList = JSON.parseArray(okHttpBaseBean.getItems().toString(), OrderStatusModel.class);
             // Uses the tab selected when the response arrives. The response must hold at least
             // tagindex+1 entries.
-            OrderStatusModel OrderStatusModel = menuModelList.get(tagindex);
-            List<Menu2Model> mlist = OrderStatusModel.getDatas();
+            OrderStatusModel model = menuModelList.get(tagindex);
+            List<Menu2Model> mlist = model.getDatas();
             switch (tagindex) {
                 case 0:
                     sv_lb.setVisibility(View.VISIBLE);

@@ -100,12 +100,12 @@ public class Home4Menu2Activity extends MsLActivity {
 
         for (int i = 0; i < list.size(); i++) {
 
-            RadioButton radio1 = (RadioButton) mInflater.inflate(R.layout.item_tab, null);
+            RadioButton rb = (RadioButton) mInflater.inflate(R.layout.item_tab, null);
             // The button id is its list index. The change listener relies on this: checkedId
             // serves as tagindex, as the child index in setOffset, and as the index into the
             // response list.
-            radio1.setId(i);
-            radio1.setText(list.get(i));
+            rb.setId(i);
+            rb.setText(list.get(i));
 
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -114,9 +114,9 @@ public class Home4Menu2Activity extends MsLActivity {
             // Two tabs share the screen width, e.g. a 1080 px screen gives each tab 540 px.
             int itemWidth = screenWidth / 2;
 
-            radio1.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rb.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            rg_sort.addView(radio1);
+            rg_sort.addView(rb);
         }
     }
 
@@ -200,13 +200,13 @@ public class Home4Menu2Activity extends MsLActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(OkHttpBaseBean model) {
+    public void onMessageEvent(OkHttpBaseBean baseBean) {
         // A result code of zero or less leaves the current charts unchanged.
-        if (model.getResultCode() > 0) {
-            List<OrderStatusModel> modes = JSON.parseArray(model.getItems().toString(), OrderStatusModel.class);
+        if (baseBean.getResultCode() > 0) {
+            List<OrderStatusModel> models = JSON.parseArray(baseBean.getItems().toString(), OrderStatusModel.class);
             // The response is expected to hold one block per tab, in tab order. tagindex is read
             // when the event arrives.
-            List<Menu2Model> mss = modes.get(tagindex).getDatas();
+            List<Menu2Model> mss = models.get(tagindex).getDatas();
 
             switch (tagindex) {
                 case 0:

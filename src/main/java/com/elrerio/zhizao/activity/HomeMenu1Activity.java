@@ -140,9 +140,9 @@ public class HomeMenu1Activity extends MsLActivity {
 
         for (int i = 0; i < list.size(); i++) {
 
-            RadioButton radio1 = (RadioButton) mInflater.inflate(R.layout.item_tab, null);
-            radio1.setId(i);
-            radio1.setText(list.get(i));
+            RadioButton rb = (RadioButton) mInflater.inflate(R.layout.item_tab, null);
+            rb.setId(i);
+            rb.setText(list.get(i));
 
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -151,9 +151,9 @@ public class HomeMenu1Activity extends MsLActivity {
             // Six tabs share the screen width, e.g. a 1080 px screen gives each tab 180 px.
             int itemWidth = screenWidth / 6;
 
-            radio1.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rb.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            rg_sort.addView(radio1);
+            rg_sort.addView(rb);
         }
     }
 
@@ -238,17 +238,17 @@ public class HomeMenu1Activity extends MsLActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void  onMessageEvent(OkHttpBaseBean model){
+    public void  onMessageEvent(OkHttpBaseBean baseBean){
         // The shared list is emptied before the result code is checked, so a failed result also
         // leaves the lists empty.
         mGdList.clear();
         // The list lets go of the old rows whatever the answer.
         myListViewAdapter.notifyDataSetChanged();
-        if (model.getResultCode() > 0) {
-            List<OrderStatusModel> modes = JSON.parseArray(model.getItems().toString(), OrderStatusModel.class);
+        if (baseBean.getResultCode() > 0) {
+            List<OrderStatusModel> models = JSON.parseArray(baseBean.getItems().toString(), OrderStatusModel.class);
             // The response holds one block per tab, in tab order. The block is chosen by tagindex
             // at the moment the event arrives.
-            List<Menu2Model> mss = modes.get(tagindex).getDatas();
+            List<Menu2Model> mss = models.get(tagindex).getDatas();
 
             switch (tagindex) {
                 case 0:

@@ -206,9 +206,9 @@ public class HomeMenu4Activity extends MsLActivity{
         params.put("enddate",  endtime);
         OkhttpUtils.getAsync(application.mApi + Common.API_URL.GET_TWO_MENU, params, new OkHttpListCallback() {
             @Override
-            public void onFail(String code) {
+            public void onFail(String msg) {
                 MProgressDialog.dismissProgress();
-                MsLToastUtil.showToast2(code);
+                MsLToastUtil.showToast2(msg);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class HomeMenu4Activity extends MsLActivity{
      * Uses only the first ten entries. Each value is fPer * 100, e.g. 0.25 becomes 25. A null or
      * empty list leaves the chart as it was.
      */
-    private void initPieChart(List<Menu2Model> listMenu,PieChart pieChat) {
+    private void initPieChart(List<Menu2Model> listMenu,PieChart chart) {
         if (listMenu != null && listMenu.size() > 0) {
 
             //传入的数值
@@ -301,14 +301,14 @@ public class HomeMenu4Activity extends MsLActivity{
                 if (i<10)
                 {
                     String remark ="";
-                    if (pieChat == pieChart1) remark = "天";
+                    if (chart == pieChart1) remark = "天";
                     // A null name gives the key "" with no suffix. Equal keys overwrite each
                     // other, keeping the first position and the last value.
                     pieValues.put(listMenu.get(i).getfSumFieldName()==null?"":listMenu.get(i).getfSumFieldName()+remark, (float)listMenu.get(i).getfPer() * 100);
                 }
             }
             //加载饼状图
-            MPChartHelper.setPieChart2(pieChat, pieValues, "", true, false);
+            MPChartHelper.setPieChart2(chart, pieValues, "", true, false);
         }
     }
 

@@ -116,19 +116,19 @@ public class LoginActivity extends MsLActivity implements View.OnClickListener {
             if (listUser != null && listUser.size()>0) {
                 // Credentials are those sent with the login, trimmed. Only the user name and
                 // company name come from the first server row.
-                final UserInfo mUser = new UserInfo();
-                mUser.setUserpwd(pwd);
-                mUser.setUserid(userName);
-                mUser.setCpycode(company);
-                mUser.setfUsrName(listUser.get(0).getfUsrName());
-                mUser.setCompanyName(listUser.get(0).getCompanyName().trim());
-                mUser.setSysvision(application.sysvision);
-                application.updateLoginParams(mUser);
+                final UserInfo user = new UserInfo();
+                user.setUserpwd(pwd);
+                user.setUserid(userName);
+                user.setCpycode(company);
+                user.setfUsrName(listUser.get(0).getfUsrName());
+                user.setCompanyName(listUser.get(0).getCompanyName().trim());
+                user.setSysvision(application.sysvision);
+                application.updateLoginParams(user);
 
                 List<XGPushManager.AccountInfo> accountInfos = new ArrayList<>();
                 // The push account is the company code followed by the user id, lowercased; e.g.
                 // "AB" and "Tom" give "abtom".
-                accountInfos.add(new XGPushManager.AccountInfo(XGPushManager.AccountType.UNKNOWN.getValue(), (mUser.getCpycode()+mUser.getUserid()).toLowerCase()));
+                accountInfos.add(new XGPushManager.AccountInfo(XGPushManager.AccountType.UNKNOWN.getValue(), (user.getCpycode()+user.getUserid()).toLowerCase()));
                 // A failed push registration is ignored and does not block the login.
                 XGPushManager.upsertAccounts(this, accountInfos, new XGIOperateCallback() {
                     @Override

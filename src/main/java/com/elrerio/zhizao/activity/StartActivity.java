@@ -113,20 +113,20 @@ public class StartActivity extends MsLActivity {
         String domain = (String) new SharedPreUtil(this, Common.USER_INFO)
                 .getSharedPreference("domain", null);
         //缓存版本号
-        String syvision = (String) new SharedPreUtil(this, Common.USER_INFO)
+        String sysvision = (String) new SharedPreUtil(this, Common.USER_INFO)
                 .getSharedPreference("sysvision", null);
 
         // These are assigned before the check and may be null; the empty case sends the user to
         // SetDoMinActivity.
         application.mApi = domain;
-        application.sysvision = syvision;
+        application.sysvision = sysvision;
 
         // The guide comes first until it has been seen; it goes on to login.
         if (!mIsGuideShow) {
             startActivity(new Intent(this, GuidePageActivity.class));
             finish();
         // Both the domain and the version are needed before any login is attempted.
-        } else if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(syvision)) {
+        } else if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(sysvision)) {
             Intent intent = new Intent(this, SetDoMinActivity.class);
             startActivity(intent);
             finish();

@@ -230,8 +230,8 @@ public class WorkDetail2Activity extends MsLActivity{
                     mList.clear();
                     mList2.clear();
                     // Null or empty sub-lists leave the matching list empty and skip its refresh.
-                    WorkDetailModel mArray = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
-                    List<BillDatasModel> list1 = mArray.getBillDatas();
+                    WorkDetailModel detail = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
+                    List<BillDatasModel> list1 = detail.getBillDatas();
                     if (null != list1 && list1.size() > 0) {
                         mList.addAll(list1);
                         myListViewAdapter.notifyDataSetChanged();
@@ -239,20 +239,20 @@ public class WorkDetail2Activity extends MsLActivity{
                         // list leaves the displayed rows intact.
                         list1.clear();
                     }
-                    List<FlowDatasModel> list2 = mArray.getFlowDatas();
+                    List<FlowDatasModel> list2 = detail.getFlowDatas();
                     if (null != list2 && list2.size() > 0) {
                         mList2.addAll(list2);
                         myListViewAdapter2.notifyDataSetChanged();
                         list2.clear();
                     }
 
-                    List<DetailListModel> listdetail = mArray.getDetailList();
+                    List<DetailListModel> listdetail = detail.getDetailList();
                     if(null!=listdetail && listdetail.size()>0){
                         mList3.addAll(listdetail);
                         myListViewAdapter3.notifyDataSetChanged();
                         listdetail.clear();
                     }
-                    txt_status.setText("流程状态："+mArray.getfFlowState());
+                    txt_status.setText("流程状态："+detail.getfFlowState());
                 }else{
                     MsLToastUtil.showToast(baseBean.getResultMessage());
 
@@ -281,11 +281,11 @@ public class WorkDetail2Activity extends MsLActivity{
             initTabLayout();
             rg_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // The checked id equals the tab position because initTabLayout set each
                     // button's id to its index. Position 0 shows the summary scroll view; any
                     // other shows the detail layout.
-                    tagindex =  arg1;
+                    tagindex =  checkedId;
                     setOffset(tagindex);
                     if(tagindex==0){
                         sv_lb.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class WorkDetail2Activity extends MsLActivity{
         workPopWindow.initData(0);
         workPopWindow.setISelectPayTypeListener(new WorkPopWindow.ISelectPayTypeListener() {
             @Override
-            public void SelectPayTypeCallBack(int posititon,String remark) {
+            public void SelectPayTypeCallBack(int position,String remark) {
                 ApproveWorkflow("N",remark);
             }
         });
@@ -358,7 +358,7 @@ public class WorkDetail2Activity extends MsLActivity{
         workPopWindow.initData(1);
         workPopWindow.setISelectPayTypeListener(new WorkPopWindow.ISelectPayTypeListener() {
             @Override
-            public void SelectPayTypeCallBack(int posititon,String remark) {
+            public void SelectPayTypeCallBack(int position,String remark) {
                 ApproveWorkflow("Y",remark);
             }
         });

@@ -197,8 +197,8 @@ public class WorkDetailActivity extends MsLActivity{
                     mList.clear();
                     mList2.clear();
                     // Null or empty sub-lists leave the matching list empty and are not refreshed.
-                    WorkDetailModel mArray = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
-                    List<BillDatasModel> list1 = mArray.getBillDatas();
+                    WorkDetailModel detail = JSON.parseObject(baseBean.getItems().toString(), WorkDetailModel.class);
+                    List<BillDatasModel> list1 = detail.getBillDatas();
                     if (null != list1 && list1.size() > 0) {
                         mList.addAll(list1);
                         myListViewAdapter.notifyDataSetChanged();
@@ -206,13 +206,13 @@ public class WorkDetailActivity extends MsLActivity{
                         // not remove them from display.
                         list1.clear();
                     }
-                    List<FlowDatasModel> list2 = mArray.getFlowDatas();
+                    List<FlowDatasModel> list2 = detail.getFlowDatas();
                     if (null != list2 && list2.size() > 0) {
                         mList2.addAll(list2);
                         myListViewAdapter2.notifyDataSetChanged();
                         list2.clear();
                     }
-                    txt_status.setText("流程状态："+mArray.getfFlowState());
+                    txt_status.setText("流程状态："+detail.getfFlowState());
                 }else{
                     MsLToastUtil.showToast(baseBean.getResultMessage());
 
@@ -237,7 +237,7 @@ public class WorkDetailActivity extends MsLActivity{
         workPopWindow.initData(0);
         workPopWindow.setISelectPayTypeListener(new WorkPopWindow.ISelectPayTypeListener() {
             @Override
-            public void SelectPayTypeCallBack(int posititon,String remark) {
+            public void SelectPayTypeCallBack(int position,String remark) {
                 ApproveWorkflow("N",remark);
             }
         });
@@ -251,7 +251,7 @@ public class WorkDetailActivity extends MsLActivity{
         workPopWindow.initData(1);
         workPopWindow.setISelectPayTypeListener(new WorkPopWindow.ISelectPayTypeListener() {
             @Override
-            public void SelectPayTypeCallBack(int posititon,String remark) {
+            public void SelectPayTypeCallBack(int position,String remark) {
                 ApproveWorkflow("Y",remark);
             }
         });

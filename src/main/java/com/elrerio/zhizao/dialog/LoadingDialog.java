@@ -23,20 +23,20 @@ public class LoadingDialog extends AlertDialog {
     public LoadingDialog(Context context) {
         super(context);
         this.context = context;
-        setMessge(context);
+        initWindow(context);
     }
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
-        setMessge(context);
+        initWindow(context);
     }
 
     /**
      * Runs from both constructors before onCreate, so these window and cancel settings are in
      * place on the first show.
      */
-    private void setMessge(Context context) {
+    private void initWindow(Context context) {
         //设置点击dialog外部不消失
         this.setCanceledOnTouchOutside(false);
         //去掉背景变暗

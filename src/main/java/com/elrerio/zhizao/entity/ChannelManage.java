@@ -54,18 +54,18 @@ public class ChannelManage {
     /**
      * 单例模式
      */
-    private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+    private ChannelManage(SQLHelper sqlHelper) throws SQLException {
         userExist = false;
         if (channelDao == null)
-            channelDao = new ChannelDao(paramDBHelper.getContext());
+            channelDao = new ChannelDao(sqlHelper.getContext());
     }
 
-    public static ChannelManage getManage(SQLHelper paramSQLHelper)
+    public static ChannelManage getManage(SQLHelper sqlHelper)
             throws SQLException {
         // The helper is used only on the first call; later calls return the existing instance and
         // ignore the argument.
         if (channelManage == null)
-            channelManage = new ChannelManage(paramSQLHelper);
+            channelManage = new ChannelManage(sqlHelper);
         return channelManage;
     }
 
@@ -147,12 +147,12 @@ public class ChannelManage {
         while (true) {
             if (i >= userCacheList.size())
                 return;
-            ChannelItem localChannelItem = userCacheList.get(i);
+            ChannelItem channelItem = userCacheList.get(i);
             // Each item's orderId is overwritten with its list position (the third item gets 2),
             // and the item is marked selected.
-            localChannelItem.setOrderId(i);
-            localChannelItem.setSelected(1);
-            channelDao.addCache(localChannelItem);
+            channelItem.setOrderId(i);
+            channelItem.setSelected(1);
+            channelDao.addCache(channelItem);
             i++;
         }
     }
@@ -160,18 +160,18 @@ public class ChannelManage {
     /**
      * 保存所有的输出频道
      *
-     * @param paramList
+     * @param otherChannels
      */
-    public void saveOtherChannel(List<ChannelItem> paramList) {
+    public void saveOtherChannel(List<ChannelItem> otherChannels) {
         for (int i = 0; ; i++) {
-            if (i >= paramList.size())
+            if (i >= otherChannels.size())
                 return;
-            ChannelItem localChannelItem = paramList.get(i);
+            ChannelItem channelItem = otherChannels.get(i);
             // This changes the passed items; when called from initDefaultChannel it sets the
             // static customsChannels entries to selected 0.
-            localChannelItem.setOrderId(i);
-            localChannelItem.setSelected(0);
-            channelDao.addCache(localChannelItem);
+            channelItem.setOrderId(i);
+            channelItem.setSelected(0);
+            channelDao.addCache(channelItem);
         }
     }
 

@@ -22,13 +22,13 @@ public class Net {
      * @param user
      * @param pwd
      */
-    public static void UserLogin(String url, Context context, String code, String user, String pwd, String apivesion) {
+    public static void UserLogin(String url, Context context, String code, String user, String pwd, String sysvision) {
         //第一步,创建MProgressDialog
         MProgressDialog.showProgress(context);
         MsLRequestParams params = new MsLRequestParams();
         params.put("cpycode", code);
         params.put("userid", user);
-        params.put("sysvision", apivesion);
+        params.put("sysvision", sysvision);
         params.put("userpwd", pwd);
 
         OkhttpUtils.getAsync(url + Common.API_URL.USER_LOGIN, params, new OkHttpListCallback() {

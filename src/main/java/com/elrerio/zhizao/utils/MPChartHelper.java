@@ -184,7 +184,7 @@ public class MPChartHelper {
 
         // The formatter reads its own copy of the label strings, so later changes to the caller's
         // list do not alter the axis.
-        final List<String> xAxisValue1 = new ArrayList<>(xValues);
+        final List<String> xLabels = new ArrayList<>(xValues);
         StringAxisValueFormatter xAxisFormat = new StringAxisValueFormatter(xValues);
 
         /**
@@ -206,14 +206,14 @@ public class MPChartHelper {
                 // Centred labels fall at 0.5, 1.5 and so on, and the int cast turns them into
                 // indexes 0, 1 and so on. Positions outside the list, or a null label, print
                 // nothing.
-                if (xAxisValue1.size() > value && value >= 0 && xAxisValue1.get((int) value) != null) {
-                    String quarter = xAxisValue1.get((int) value);
+                if (xLabels.size() > value && value >= 0 && xLabels.get((int) value) != null) {
+                    String label = xLabels.get((int) value);
                     // Labels over 10 characters keep their first 10 and get "...", so a
                     // 14-character label shows 10 characters and the dots.
-                    if (quarter.length() > 10) {
-                        quarter = quarter.substring(0, 10) + "...";
+                    if (label.length() > 10) {
+                        label = label.substring(0, 10) + "...";
                     }
-                    return quarter;
+                    return label;
                 } else {
                     return "";
                 }
@@ -367,15 +367,15 @@ public class MPChartHelper {
         Float ymax_I=Collections.max(YValue2);
 
 
-        Float minYDate=ymin_C<ymin_I?ymin_C:ymin_I;
-        Float maxYDate=ymax_C>ymax_I?ymax_C:ymax_I;
+        Float minY=ymin_C<ymin_I?ymin_C:ymin_I;
+        Float maxY=ymax_C>ymax_I?ymax_C:ymax_I;
         // The axis runs from a tenth of the smallest value to 110% of the largest across both
         // lists. For example, values from 20 to 200 give an axis from 2 to 220.
-        minYDate=(float) (minYDate*0.1);
-        maxYDate=(float) (maxYDate*1.1);
+        minY=(float) (minY*0.1);
+        maxY=(float) (maxY*1.1);
 
-        axisLeft.setAxisMaximum(maxYDate);
-        axisLeft.setAxisMinimum(minYDate);
+        axisLeft.setAxisMaximum(maxY);
+        axisLeft.setAxisMinimum(minY);
 
         YAxis yAxisRight = mChart.getAxisRight();
         yAxisRight.setEnabled(false);
@@ -446,13 +446,13 @@ public class MPChartHelper {
         Float ymax_I=Collections.max(YValue2);
 
 
-        Float minYDate=ymin_C<ymin_I?ymin_C:ymin_I;
-        Float maxYDate=ymax_C>ymax_I?ymax_C:ymax_I;
-        minYDate=(float) (minYDate*0.1);
-        maxYDate=(float) (maxYDate*1.1);
+        Float minY=ymin_C<ymin_I?ymin_C:ymin_I;
+        Float maxY=ymax_C>ymax_I?ymax_C:ymax_I;
+        minY=(float) (minY*0.1);
+        maxY=(float) (maxY*1.1);
 
-        axisLeft.setAxisMaximum(maxYDate);
-        axisLeft.setAxisMinimum(minYDate);
+        axisLeft.setAxisMaximum(maxY);
+        axisLeft.setAxisMinimum(minY);
 
         YAxis yAxisRight = mChart.getAxisRight();
         yAxisRight.setEnabled(false);
@@ -560,13 +560,13 @@ public class MPChartHelper {
                 // third group when the first id is 0. The int cast maps that back to index 2.
                 // Values outside the list, or a null label, print an empty string.
                 if (xAxisValue.size() > value && value >= 0 && xAxisValue.get((int) value).getValue() != null) {
-                    String quarter = xAxisValue.get((int) value).getValue();
+                    String label = xAxisValue.get((int) value).getValue();
                     // Labels longer than 12 characters are cut to their first 12 plus "...". A
                     // 15-character label shows 12 characters and the dots.
-                    if (quarter.length() > 12) {
-                        quarter = quarter.substring(0, 12) + "...";
+                    if (label.length() > 12) {
+                        label = label.substring(0, 12) + "...";
                     }
-                    return quarter;
+                    return label;
                 } else {
                     return "";
                 }
@@ -639,11 +639,11 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (xAxisValue.size() > value && value >= 0 && xAxisValue.get((int) value).getValue() != null) {
-                    String quarter = xAxisValue.get((int) value).getValue();
-                    if (quarter.length() > 12) {
-                        quarter = quarter.substring(0, 12) + "...";
+                    String label = xAxisValue.get((int) value).getValue();
+                    if (label.length() > 12) {
+                        label = label.substring(0, 12) + "...";
                     }
-                    return quarter;
+                    return label;
                 } else {
                     return "";
                 }
@@ -712,11 +712,11 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (xAxisValue.size() > value && value >= 0 && xAxisValue.get((int) value).getValue() != null) {
-                    String quarter = xAxisValue.get((int) value).getValue();
-                    if (quarter.length() > 12) {
-                        quarter = quarter.substring(0, 12) + "...";
+                    String label = xAxisValue.get((int) value).getValue();
+                    if (label.length() > 12) {
+                        label = label.substring(0, 12) + "...";
                     }
-                    return quarter;
+                    return label;
                 } else {
                     return "";
                 }
@@ -789,11 +789,11 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (xAxisValue.size() > value && value >= 0 && xAxisValue.get((int) value).getValue() != null) {
-                    String quarter = xAxisValue.get((int) value).getValue();
-                    if (quarter.length() > 12) {
-                        quarter = quarter.substring(0, 12) + "...";
+                    String label = xAxisValue.get((int) value).getValue();
+                    if (label.length() > 12) {
+                        label = label.substring(0, 12) + "...";
                     }
-                    return quarter;
+                    return label;
                 } else {
                     return "";
                 }

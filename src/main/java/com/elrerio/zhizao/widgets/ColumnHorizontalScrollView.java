@@ -32,15 +32,15 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     /**
      * 传入父类布局中的资源文件.
      */
-    public void setParam(Activity activity, int mScreenWidth, LinearLayout paramView1, ImageView paramView2,
-                         ImageView paramView3, LinearLayout paramView4, RelativeLayout paramView5) {
+    public void setParam(Activity activity, int mScreenWidth, LinearLayout contentLayout, ImageView leftShade,
+                         ImageView rightShade, LinearLayout moreLayout, RelativeLayout columnLayout) {
         this.activity = activity;
         this.mScreenWidth = mScreenWidth;
-        ll_content = paramView1;
-        leftImage = paramView2;
-        rightImage = paramView3;
-        ll_more = paramView4;
-        rl_column = paramView5;
+        ll_content = contentLayout;
+        leftImage = leftShade;
+        rightImage = rightShade;
+        ll_more = moreLayout;
+        rl_column = columnLayout;
     }
 
     @Override

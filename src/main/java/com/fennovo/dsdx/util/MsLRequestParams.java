@@ -14,12 +14,12 @@ public class MsLRequestParams {
    */
   protected ConcurrentHashMap<String, String> urlParams = new ConcurrentHashMap<>();
   
-  public void put(String key, String obj)
+  public void put(String key, String value)
   {
-    if ((key != null) && (obj != null)) {
+    if ((key != null) && (value != null)) {
       try
       {
-        this.urlParams.put(key, obj);
+        this.urlParams.put(key, value);
       }
       catch (Exception e)
       {

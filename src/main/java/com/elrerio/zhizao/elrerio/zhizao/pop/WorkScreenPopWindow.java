@@ -114,22 +114,22 @@ public class WorkScreenPopWindow implements PopupWindow.OnDismissListener {
      */
     public void initData(int type){
         mtype = type;
-        XValueModel mModel = new XValueModel();
-        mModel.setId(0);
-        mModel.setValue("全部");
-        XValueModel mModel1 = new XValueModel();
-        mModel1.setId(1);
-        mModel1.setValue("请假单");
-        XValueModel mModel2 = new XValueModel();
-        mModel2.setId(2);
-        mModel2.setValue("出差单");
-        XValueModel mModel3 = new XValueModel();
-        mModel3.setId(3);
-        mModel3.setValue("报销单");
-        mList.add(mModel);
-        mList.add(mModel1);
-        mList.add(mModel2);
-        mList.add(mModel3);
+        XValueModel all = new XValueModel();
+        all.setId(0);
+        all.setValue("全部");
+        XValueModel leaveForm = new XValueModel();
+        leaveForm.setId(1);
+        leaveForm.setValue("请假单");
+        XValueModel tripForm = new XValueModel();
+        tripForm.setId(2);
+        tripForm.setValue("出差单");
+        XValueModel expenseForm = new XValueModel();
+        expenseForm.setId(3);
+        expenseForm.setValue("报销单");
+        mList.add(all);
+        mList.add(leaveForm);
+        mList.add(tripForm);
+        mList.add(expenseForm);
 
         // Only type 1 shows the search box. Any other type leaves its visibility as the layout
         // defines it.
