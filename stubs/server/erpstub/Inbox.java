@@ -173,7 +173,7 @@ final class Inbox {
         return result;
     }
 
-    /** A WorkModel (E8) or, for the message tab, a WorkMsgModel (same fields without the f prefixes). */
+    /** A WorkModel or, for the message tab, a WorkMsgModel (same fields without the f prefixes). */
     private JSONObject workItem(JSONObject company, JSONObject flow, int level, boolean message) {
         String f = message ? "" : "f";
         JSONObject item = new JSONObject(true);

@@ -225,7 +225,7 @@ public class HomeTest extends AppTestCase {
         return (TextView) page.findViewById(R.id.btn_datamg_time1);
     }
 
-    /** The stand-in's E3 items for DEMO's admin, asked directly. */
+    /** The stand-in's GetTopMenu items for DEMO's admin, asked directly. */
     private static JSONObject topMenu(int tab, LocalDate from, LocalDate to) throws IOException {
         URL url = new URL(Screens.SERVER.baseUrl() + "/api/GetTopMenu/GetTopMenu?cpycode=DEMO&usrid=admin&sysvision=1&menu="
                 + MENUS[tab] + "&begindate=" + from + "&enddate=" + to);

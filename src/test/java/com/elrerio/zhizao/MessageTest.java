@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The messages tab (E5) and its detail screen (E6, E7). */
+/** The messages tab and its detail screen. */
 public class MessageTest extends AppTestCase {
     /** Titles of admin's messages this month that are read from the start. */
     private static final List<String> READ = Arrays.asList("应收逾期", "采购订单CGDD-0005", "采购入库单CGRK-0008");
 
     private View messages(MainActivity1 main) {
-        ((TextView) main.getBottomBar().getChildAt(1)).performClick();
+        main.getBottomBar().getChildAt(1).performClick();
         View tab = fragment(main, MsgFragment.class).getView();
         Screens.waitFor(() -> text(tab, R.id.tv_dj_title).length() > 0);
         return tab;
@@ -246,7 +246,7 @@ public class MessageTest extends AppTestCase {
     public void aReportScreenLeavesTheMessagesTabAlone() {
         MainActivity1 main = logIn();
         View tab = messages(main);
-        ((TextView) main.getBottomBar().getChildAt(0)).performClick();
+        main.getBottomBar().getChildAt(0).performClick();
         GridView tiles = (GridView) fragment(main, Home1Fragment.class).getView().findViewById(R.id.mhome_grid);
         Screens.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);

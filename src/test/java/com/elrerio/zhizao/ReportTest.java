@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -52,7 +51,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The report screens that the home tab's tiles open, each tab showing its block of E4. */
+/**
+ * The report screens that the home tab's tiles open, each tab showing its block of the GetMenu
+ * answer.
+ */
 public class ReportTest extends AppTestCase {
 
     /** Taps the column of the home tab, waits for its tiles and taps the one with the code. */
@@ -101,7 +103,7 @@ public class ReportTest extends AppTestCase {
     }
 
     private static void tab(Activity screen, int index) {
-        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rg_sort_none)).getChildAt(index)).performClick();
+        ((RadioGroup) screen.findViewById(R.id.rg_sort_none)).getChildAt(index).performClick();
     }
 
     private static String cell(ListView list, int row, int id) {

@@ -145,7 +145,7 @@ public class StartPathTest extends AppTestCase {
     public void mainScreenHostsTheTabsWithTheWorkbenchAtTwo() {
         MainActivity1 main = logIn();
         assertTrue(visibleTab(main) instanceof HomeFragment);
-        ((TextView) main.getBottomBar().getChildAt(3)).performClick();
+        main.getBottomBar().getChildAt(3).performClick();
         Screens.idle();
         assertTrue(visibleTab(main) instanceof BriefFragment);
         MainActivity1.setCurrentTab(2);

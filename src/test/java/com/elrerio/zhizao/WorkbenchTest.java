@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The workbench (E8), the two detail screens (E9) and approving or rejecting through the popup
- * (E10). Native graphics, so rows have their real heights and a list shows as many as fit.
+ * The workbench, the two detail screens and approving or rejecting through the popup. Native
+ * graphics, so rows have their real heights and a list shows as many as fit.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkbenchTest extends AppTestCase {

@@ -257,7 +257,7 @@ public class Home4Menu2Activity extends MsLActivity {
 
     private void initBarData(List<Menu2Model> mss) {
         if (mss != null && mss.size() > 0) {
-            // These locals shadow the fields of the same name.
+            // xAxisValues here shadows the field of the same name.
             List<XValueModel> xAxisValues = new ArrayList<XValueModel>();
             List<Float> yAxisValues = new ArrayList<Float>();
             yAxisValues2 = new ArrayList<>();

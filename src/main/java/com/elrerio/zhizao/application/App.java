@@ -17,7 +17,7 @@ public class App extends Application {
 
     private SharedPreUtil sharedPreUtil;
     /**
-     * 由于软引用
+     * 由于弱引用
      * 缓存上下文
      */
     private List<WeakReference<Activity>> activities = new LinkedList<WeakReference<Activity>>();
