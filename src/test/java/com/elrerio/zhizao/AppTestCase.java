@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerio.zhizao.activity.GuidePageActivity;
 import com.elrerio.zhizao.activity.LoginActivity;
 import com.elrerio.zhizao.activity.SetDoMinActivity;
+import com.elrerio.zhizao.fragment.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,6 +100,34 @@ public abstract class AppTestCase {
         type(login, R.id.et_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
         return screens.follow(MainActivity1.class);
+    }
+
+    /**
+     * Waits as a user must before tapping a home tile: no loading dialog shows over the main
+     * screen, and every home page that the pager has made has handled its answer and holds its
+     * tiles, so that no page's answer reaches the report screen the tile opens.
+     */
+    protected static void awaitHomePages(final MainActivity1 main) {
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.getOwnerActivity() == main) {
+                        return false;
+                    }
+                }
+                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof HomeFragment) {
+                        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                            if (page.getView() != null && ((GridView) page.getView().findViewById(R.id.mhome_grid)).getCount() == 0) {
+                                return false;
+                            }
+                        }
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Sets the date picker dialog's start and end dates, as a user turns its wheels, and confirms. */

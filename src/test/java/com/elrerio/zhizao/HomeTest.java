@@ -163,6 +163,7 @@ public class HomeTest extends AppTestCase {
             JSONObject answer = topMenu(tab, from, to);
             assertShows(page, expected(tab, answer));
 
+            awaitHomePages(main);
             GridView grid = (GridView) page.findViewById(R.id.mhome_grid);
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             Intent intent = screens.follow(reports[tab].asSubclass(Activity.class)).getIntent();

@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class ReportTest extends AppTestCase {
 
-    /** Taps the column of the home tab, waits for its tiles and taps the one with the code. */
+    /** Taps the column of the home tab, waits for its tiles and its neighbours' and taps the one with the code. */
     private <T extends Activity> T tile(MainActivity1 main, int column, final Class<? extends Fragment> page,
                                         String code, Class<T> screen) {
         HomeFragment home = null;
@@ -77,6 +77,7 @@ public class ReportTest extends AppTestCase {
             }
             return null;
         });
+        awaitHomePages(main);
         for (int i = 0; i < grid.getCount(); i++) {
             if (code.equals(((Home1MenuModel) grid.getItemAtPosition(i)).getfMenu())) {
                 grid.performItemClick(null, i, i);
@@ -88,6 +89,7 @@ public class ReportTest extends AppTestCase {
 
     /** Opens the report screen of the tile code for the range, as its tile does. */
     private <T extends Activity> T open(MainActivity1 main, Class<T> screen, String menu, LocalDate from, LocalDate to) {
+        awaitHomePages(main);
         Intent intent = new Intent(main, screen);
         intent.putExtra("menu", menu);
         intent.putExtra("title", menu);
