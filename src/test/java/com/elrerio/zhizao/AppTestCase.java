@@ -116,18 +116,24 @@ public abstract class AppTestCase {
                         return false;
                     }
                 }
-                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof HomeFragment) {
-                        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                            if (page.getView() != null && ((GridView) page.getView().findViewById(R.id.mhome_grid)).getCount() == 0) {
-                                return false;
-                            }
-                        }
+                for (Fragment page : home(main).getChildFragmentManager().getFragments()) {
+                    if (page.getView() != null && ((GridView) page.getView().findViewById(R.id.mhome_grid)).getCount() == 0) {
+                        return false;
                     }
                 }
                 return true;
             }
         });
+    }
+
+    /** The main screen's home tab, whose pager holds the home pages. */
+    protected static HomeFragment home(MainActivity1 main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("the main screen holds no home tab");
     }
 
     /** Sets the date picker dialog's start and end dates, as a user turns its wheels, and confirms. */

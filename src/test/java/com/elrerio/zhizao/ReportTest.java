@@ -60,16 +60,10 @@ public class ReportTest extends AppTestCase {
     /** Taps the column of the home tab, waits for its tiles and its neighbours' and taps the one with the code. */
     private <T extends Activity> T tile(MainActivity1 main, int column, final Class<? extends Fragment> page,
                                         String code, Class<T> screen) {
-        HomeFragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = (HomeFragment) fragment;
-            }
-        }
+        HomeFragment home = home(main);
         ((ViewGroup) home.getView().findViewById(R.id.mRadioGroup_content)).getChildAt(column).performClick();
-        final HomeFragment tabs = home;
         GridView grid = Screens.waitFor(() -> {
-            for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+            for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(fragment) && fragment.getView() != null) {
                     GridView tiles = (GridView) fragment.getView().findViewById(R.id.mhome_grid);
                     return tiles.getCount() > 0 ? tiles : null;
